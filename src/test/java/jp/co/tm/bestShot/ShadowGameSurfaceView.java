@@ -50,7 +50,7 @@ public class ShadowGameSurfaceView extends ShadowSurfaceView {
 		private Bitmap bitmap;
 		private int postedFrames;
 
-		void create(int width, int height) {
+		public void create(int width, int height) {
 			bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 			for (SurfaceHolder.Callback callback : new ArrayList<>(getCallbacks())) {
 				callback.surfaceCreated(this);
