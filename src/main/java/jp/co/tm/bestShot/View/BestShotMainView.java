@@ -921,13 +921,13 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 
 			if (intOrmitData[intNearestObjNo] != null && intOrmitData[intNearestObjNo][intPlayingIndex] != null) {
 				// データが存在する場合
-				if (intOrmitData[intNearestObjNo][intPlayingIndex].length == 3) {
-					// 配列の要素が3つある場合
-					if (intOrmitData[intNearestObjNo][intPlayingIndex][2] != null){
+				// 配列の要素が3つある場合
+				if (intOrmitData[intNearestObjNo][intPlayingIndex].length == 3
+						&& intOrmitData[intNearestObjNo][intPlayingIndex][2] != null){
 						// おもしろい・おもしろくないの基準を情報としてもっているもの
 						Log.v("debug", "配列3番目が存在する");
-						// A third element, when present, replaces distance scoring. A row that has
-						// other than three elements keeps the default of 50.
+						// A third element, when present, replaces distance scoring. A row without
+						// one, such as the two-value DUMMY_ORMIT, is scored by distance.
 						intStandardScore = intOrmitData[intNearestObjNo][intPlayingIndex][2];
 					}else{
 						// 基準を持っていない場合は距離で評価する
@@ -946,7 +946,6 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 							intStandardScore = 10;
 						}
 					}
-				}
 			} else {
 				// データが存在しない場合は距離で評価する
 				if (dblDistance * dDispScale < 30) {
