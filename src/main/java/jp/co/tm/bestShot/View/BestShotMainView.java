@@ -313,9 +313,9 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 					drawAll();
 					// One ormit entry is used per 50 ms tick, so the time limit is the length of
 					// intOrmitData[0]. Example: 200 entries last about 10 seconds. Time runs out
-					// once the index passes that length.
+					// once the index reaches that length, past the last entry.
 					intPlayingIndex++;
-					if (intOrmitData[0].length < intPlayingIndex) {
+					if (intOrmitData[0].length <= intPlayingIndex) {
 						// 時間切れ
 						intMode = 71;
 						flgDispWaiting = true;

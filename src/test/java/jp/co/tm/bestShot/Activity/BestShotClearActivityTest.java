@@ -1,5 +1,6 @@
 package jp.co.tm.bestShot.Activity;
 
+import static jp.co.tm.bestShot.GameScreens.banner;
 import static jp.co.tm.bestShot.GameScreens.gameView;
 import static jp.co.tm.bestShot.GameScreens.idle;
 import static jp.co.tm.bestShot.GameScreens.score;
@@ -15,6 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+
+import com.google.ads.AdView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +80,7 @@ public class BestShotClearActivityTest {
 		assertArrayEquals(new String[] {"2000", "9"}, score(app, "10"));
 		assertEquals("1", setting(app, "cleared"));
 		assertEndImage(gameView(activity), R.drawable.bestshot_img_end_happy);
+		assertTrue(banner(activity) instanceof AdView);
 
 		tap(gameView(activity), 300, 300);
 		assertTrue(activity.isFinishing());

@@ -72,6 +72,8 @@ public class BestShotMainActivityTest {
 		assertArrayEquals(new String[] {"0", "1"}, score(activity, "00"));
 
 		assertTrue(banner(activity) instanceof AdView);
+		assertEquals(320, banner(activity).getWidth());
+		assertEquals(50, banner(activity).getHeight());
 		View title = gameView(activity);
 		assertTrue(title instanceof BestShotTitleView);
 		assertEquals(860, title.getHeight());

@@ -1,5 +1,6 @@
 package jp.co.tm.bestShot.Activity;
 
+import static jp.co.tm.bestShot.GameScreens.banner;
 import static jp.co.tm.bestShot.GameScreens.field;
 import static jp.co.tm.bestShot.GameScreens.gameView;
 import static jp.co.tm.bestShot.GameScreens.idle;
@@ -21,8 +22,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.net.Uri;
+
+import com.google.ads.AdView;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -227,6 +231,7 @@ public class BestShotPlayActivityTest {
 		assertEquals(40, ((BestShotObjectDataSet[]) field(view, "dsAppear")).length);
 		assertEquals(1200, ((Integer[][][]) field(view, "intOrmitData"))[0].length);
 		assertTrue(player("bgmMain").isLooping());
+		assertTrue(banner(activity) instanceof AdView);
 
 		// the director's talk is typed out a character at a time
 		String[][] talk = field(view, "strTalking");
@@ -234,12 +239,26 @@ public class BestShotPlayActivityTest {
 			Thread.sleep(10);
 		}
 		assertArrayEquals(new String[] {"よーし、現場に到着したな！", "では・・・"}, talk[(int) field(view, "intTalkingIndex")]);
-		toAiming();
+		tap(view, 100, 300);
+		waitForMode(20);
+		// the target is shown in its frame above the director
+		Bitmap target = service.getTargetImage().getBitmap();
+		int x = 320 - target.getWidth() / 2;
+		int y = (860 - ((ImageUtil) field(view, "iuDirector")).getBitmap().getHeight()) / 2 - target.getHeight() / 2;
+		boolean shown = false;
+		for (int i = 0; i < 500 && !shown; i++) {
+			Thread.sleep(10);
+			shown = surface(view).getBitmap().getPixel(x + 2, y + 2) == target.getPixel(2, 2);
+		}
+		assertTrue(shown);
+		tap(view, 100, 300);
+		waitForMode(30);
 		holdTime();
 
 		shoot(loneTargetTick(score -> score == 50));
 		assertEquals(512, ((ImageUtil) field(view, "iuPreview")).getBitmap().getWidth());
 		assertEquals(BestShotUtil.RANK_KIND_EXCELLENT, (int) field(view, "intRankEvaluate"));
+		assertEquals(BestShotUtil.DIRECTOR_KIND_AMAZING, (int) field(view, "intDirectorKind"));
 		assertNotNull(player("seCamera"));
 		assertNotNull(player("seDrum"));
 		assertArrayEquals(new String[] {"10000", "2"}, score(app, "00"));
@@ -347,6 +366,8 @@ public class BestShotPlayActivityTest {
 		toAiming();
 		set(view, "intPlayingIndex", 1195);
 		waitForMode(BestShotUtil.MODE_EXCESS_END);
+		// time is up once the last tick of the paths is past: the shutter can read no tick beyond
+		assertEquals(1200, (int) field(view, "intPlayingIndex"));
 		String[][] talk = field(view, "strTalking");
 		assertEquals("なにをチンタラやってるんだ！", talk[15][0]);
 		tap(view, 100, 300);
@@ -354,6 +375,18 @@ public class BestShotPlayActivityTest {
 		Intent clear = shadowOf(activity).getNextStartedActivity();
 		assertEquals(BestShotClearActivity.class.getName(), clear.getComponent().getClassName());
 		assertEquals(0, clear.getIntExtra("clear", -1));
+	}
+
+	@Test
+	public void titleButtonReturnsToTheMenu() throws InterruptedException {
+		store("1", "3", "0", "0", "0");
+		BestShotPlayActivity activity = play(null);
+		waitForMode(10);
+		tapOn(view, "iuTitleButton");
+		assertTrue(activity.isFinishing());
+		Intent menu = shadowOf(activity).getNextStartedActivity();
+		assertEquals(BestShotMainActivity.class.getName(), menu.getComponent().getClassName());
+		assertEquals(0, menu.getIntExtra("recallmain", -1));
 	}
 
 	@Test
