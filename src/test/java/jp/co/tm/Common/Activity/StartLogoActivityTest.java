@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -18,12 +19,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import jp.co.tm.bestShot.Activity.BestShotMainActivity;
+import jp.co.tm.bestShot.GameScreens;
+import jp.co.tm.bestShot.ShadowGameSurfaceView;
+import jp.co.tm.bestShot.View.BestShotTitleView;
 
 /** Job 1: the launcher shows the logo, fades it and opens the menu. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h910dp-mdpi", shadows = ShadowGameSurfaceView.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartLogoActivityTest {
 
 	/** Moves the clock in frame-sized steps, so the fade runs frame by frame. */
@@ -52,5 +60,12 @@ public class StartLogoActivityTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(BestShotMainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+
+		// followed to the title menu
+		BestShotMainActivity menu = Robolectric.buildActivity(BestShotMainActivity.class, next).setup().get();
+		advance(100);
+		View title = GameScreens.gameView(menu);
+		assertTrue(title instanceof BestShotTitleView);
+		GameScreens.assertDrawn(title, "iuBtnMain");
 	}
 }
