@@ -211,6 +211,15 @@ public class BestShotPlayActivityTest {
 		assertEquals(BestShotUtil.MODE_EVALUATE_WAIT, mode());
 	}
 
+	/** The play screen has finished and started the next screen with the extra given. */
+	private static Intent assertLeftFor(BestShotPlayActivity activity, Class<?> screen, String extra, int value) {
+		assertTrue(activity.isFinishing());
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		assertEquals(value, next.getIntExtra(extra, -1));
+		return next;
+	}
+
 	private MediaPlayer player(String sound) {
 		return field(field(view, sound), "player");
 	}
@@ -267,10 +276,7 @@ public class BestShotPlayActivityTest {
 		assertEquals(BestShotUtil.MODE_EVALUATE, mode());
 		assertSame(field(view, "strTalkingRankEvaluate"), field(view, "strTalking"));
 		tap(view, 100, 300);
-		assertTrue(activity.isFinishing());
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(BestShotMainActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(1, next.getIntExtra("recallmain", 0));
+		Intent next = assertLeftFor(activity, BestShotMainActivity.class, "recallmain", 1);
 
 		BestShotMainActivity recalled = Robolectric.buildActivity(BestShotMainActivity.class, next).setup().get();
 		assertTrue(recalled.isFinishing());
@@ -353,10 +359,7 @@ public class BestShotPlayActivityTest {
 		String[][] talk = field(view, "strTalking");
 		assertEquals("もうフィルムが無いじゃないか！", talk[15][0]);
 		tap(view, 100, 300);
-		assertTrue(activity.isFinishing());
-		Intent clear = shadowOf(activity).getNextStartedActivity();
-		assertEquals(BestShotClearActivity.class.getName(), clear.getComponent().getClassName());
-		assertEquals(0, clear.getIntExtra("clear", -1));
+		assertLeftFor(activity, BestShotClearActivity.class, "clear", 0);
 	}
 
 	@Test
@@ -371,10 +374,7 @@ public class BestShotPlayActivityTest {
 		String[][] talk = field(view, "strTalking");
 		assertEquals("なにをチンタラやってるんだ！", talk[15][0]);
 		tap(view, 100, 300);
-		assertTrue(activity.isFinishing());
-		Intent clear = shadowOf(activity).getNextStartedActivity();
-		assertEquals(BestShotClearActivity.class.getName(), clear.getComponent().getClassName());
-		assertEquals(0, clear.getIntExtra("clear", -1));
+		assertLeftFor(activity, BestShotClearActivity.class, "clear", 0);
 	}
 
 	@Test
@@ -383,10 +383,7 @@ public class BestShotPlayActivityTest {
 		BestShotPlayActivity activity = play(null);
 		waitForMode(10);
 		tapOn(view, "iuTitleButton");
-		assertTrue(activity.isFinishing());
-		Intent menu = shadowOf(activity).getNextStartedActivity();
-		assertEquals(BestShotMainActivity.class.getName(), menu.getComponent().getClassName());
-		assertEquals(0, menu.getIntExtra("recallmain", -1));
+		assertLeftFor(activity, BestShotMainActivity.class, "recallmain", 0);
 	}
 
 	@Test
@@ -400,9 +397,7 @@ public class BestShotPlayActivityTest {
 		tap(view, 100, 300);
 		assertEquals(BestShotUtil.MODE_HAPPY_END, mode());
 		tap(view, 100, 300);
-		Intent clear = shadowOf(activity).getNextStartedActivity();
-		assertEquals(BestShotClearActivity.class.getName(), clear.getComponent().getClassName());
-		assertEquals(1, clear.getIntExtra("clear", -1));
+		assertLeftFor(activity, BestShotClearActivity.class, "clear", 1);
 	}
 
 	@Test
@@ -428,8 +423,6 @@ public class BestShotPlayActivityTest {
 		shoot(loneTargetTick(score -> score > 10));
 		tap(view, 100, 300);
 		tap(view, 100, 300);
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(BestShotMainActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(1, next.getIntExtra("recallmain", 0));
+		assertLeftFor(activity, BestShotMainActivity.class, "recallmain", 1);
 	}
 }
