@@ -18,4 +18,8 @@ public class AdView extends View {
 	// No network here: the placeholder stays as it is.
 	public void loadAd(AdRequest request) {
 	}
+
+	// Nothing is loading here, so there is nothing to stop or free.
+	public void destroy() {
+	}
 }

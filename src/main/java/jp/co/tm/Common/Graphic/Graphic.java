@@ -99,9 +99,9 @@ public class Graphic {
 	 */
 	public int getStringHeight(String string) {
 		Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-		// Font ascent is negative and descent positive, so this returns descent minus the ascent's
-		// magnitude. For example, ascent -28 and descent 7 give -21.
-		return (int) (fontMetrics.ascent + fontMetrics.descent);
+		// Font ascent is negative and descent positive, so the height is descent minus ascent. For
+		// example, ascent -28 and descent 7 give 35.
+		return (int) (fontMetrics.descent - fontMetrics.ascent);
 	}
 
 	/**

@@ -152,6 +152,14 @@ public class BestShotClearActivity extends Activity{
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
 	}

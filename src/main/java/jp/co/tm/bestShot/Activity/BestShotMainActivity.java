@@ -123,6 +123,9 @@ public class BestShotMainActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 	}
 	
@@ -181,6 +184,10 @@ public class BestShotMainActivity extends Activity {
 		LinearLayout llAdv = new LinearLayout(this);
 		llAdv.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout llAdmob = new LinearLayout(this);
+		// The banner of the screen that this one replaces goes with it.
+		if (adView != null) {
+			adView.destroy();
+		}
 	    adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
 	    // Banner is sized in pixels from dp, e.g. 320x50 at scaledDensity 2.0 gives 640x100.
 	    llAdmob.addView(adView, new LinearLayout.LayoutParams((int)(AdSize.BANNER.getWidth()*displayMetrics.scaledDensity), (int)(AdSize.BANNER.getHeight()*displayMetrics.scaledDensity)));

@@ -89,6 +89,9 @@ public class BestShotPlayActivity extends Activity{
 
 	@Override
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		// findViewById returns null when no view has this id; cleanupView then does nothing,
 		// because null fails every instanceof test.

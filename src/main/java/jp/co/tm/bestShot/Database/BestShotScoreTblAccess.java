@@ -60,6 +60,7 @@ public class BestShotScoreTblAccess extends SQLiteOpenHelper {
      * makes repeat calls harmless.
      */
     public void createTable() {
+        sdb = getWritableDatabase();
         onCreate(sdb);
     }
     // データベース更新時に呼ばれる
@@ -170,6 +171,7 @@ public class BestShotScoreTblAccess extends SQLiteOpenHelper {
         // If the drop throws, the catch also skips the onCreate call, so the table is not
         // recreated.
         try {
+            sdb = getWritableDatabase();
             sdb.execSQL(q);
             onCreate(sdb);
         }

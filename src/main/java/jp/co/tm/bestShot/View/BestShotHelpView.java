@@ -106,10 +106,9 @@ public class BestShotHelpView extends SurfaceView
         // The button is scaled by dDispScale. For example, a 200-wide bitmap at scale 1.125
         // becomes 225 wide.
         iuNextButton.setBitmap (iuNextButton.getResizeBitmapAdjust ((int) (iuNextButton.getBitmap ().getWidth ()*dDispScale), 0));
-        // The button sits 5 pixels in from the right edge. Its y position comes from the reduced
-        // iDispHeight.
+        // The button sits 5 pixels in from the right edge and 5 above the help image's bottom.
         iuNextButton.setX(iDispWidth - 5 - iuNextButton.getBitmap().getWidth());
-        iuNextButton.setY(iDispHeight - 5 - iuNextButton.getBitmap().getHeight());
+        iuNextButton.setY(iTopMargin + iDispHeight - 5 - iuNextButton.getBitmap().getHeight());
 
         //タイトルに戻るボタンの設定
         iuTitleButton = new ImageUtil(context,R.drawable.bestshot_btn_title_on);

@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import java.util.Locale;
+
 import jp.co.tm.Common.Image.DecisionUtil;
 import jp.co.tm.Common.Image.ImageUtil;
 import jp.co.tm.Common.Physical.Physical;
@@ -196,7 +198,7 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 		iuNextButton.setBitmap(iuNextButton.getResizeBitmapAdjust(
 				(int) (iuNextButton.getBitmap().getWidth() * dDispScale), 0));
 		iuNextButton.setX((iDispWidth - 5) - (iuNextButton.getBitmap().getWidth()));
-		iuNextButton.setY(iDispHeight - 5 - iuNextButton.getBitmap().getHeight());
+		iuNextButton.setY(iTopMargin + iDispHeight - 5 - iuNextButton.getBitmap().getHeight());
 		// ロード画面を表示する
 		iuLoading = new ImageUtil(context, R.drawable.bestshot_img_loading);
 		iuLoading.setBitmap(iuLoading
@@ -223,6 +225,7 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 		drawAll();
 
 		// スレッドを立ち上げる
+		flgPause = false;
 		mainLoop = new Thread(this);
 		// The loop starts before intMode becomes 10. While it is still 99, ticks do nothing.
 		mainLoop.start();
@@ -245,8 +248,15 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// The loop ends at its next check of flgPause; the thread is only dropped, not joined.
+		// The loop ends at its next check of flgPause; the tick it is in ends before the release.
 		flgPause = true;
+		if (mainLoop != null) {
+			try {
+				mainLoop.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
 		releaseAll();
 		// BGMを停止する
 		bgmMain.stopSound();
@@ -619,12 +629,7 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 						.getResizeBitmapAdjust(
 								iDispWidth,
 								iDispHeight
-										- iuDirector
-												.getResizeBitmapAdjust(
-														(int) (iuDirector
-																.getBitmap()
-																.getWidth() * dDispScale),
-														0).getHeight());
+										- iuDirector.getBitmap().getHeight());
 				// From here drawBg draws into bmPreview, which is sized to the area above the
 				// director.
 				canvas.setBitmap(bmPreview);
@@ -804,7 +809,7 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 			// One strip fills the band above the background and the other starts 10 px above the
 			// background's bottom.
 			canvas.drawBitmap(iuBgSpaceTop.getBitmap(), 0, iTopMargin -  iuBgSpaceTop.getBitmap().getHeight() , p);
-			canvas.drawBitmap(iuBgSpaceTop.getBitmap(), 0, servObj.getBgImage()[0].getBitmap().getHeight() - 10, p);
+			canvas.drawBitmap(iuBgSpaceTop.getBitmap(), 0, iTopMargin + servObj.getBgImage()[0].getBitmap().getHeight() - 10, p);
 		}
 	}
 
@@ -1067,8 +1072,8 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 	 */
 	public String insertComma(String str) {
 		// The format groups thousands and pads to width 3, and trim drops the padding: 5 becomes "
-		// 5" and then "5", and 12345 becomes "12,345". The separator follows the default locale.
-		return String.format("%1$,3d", Integer.parseInt(str)).trim();
+		// 5" and then "5", and 12345 becomes "12,345". The US locale keeps that ',' on any device.
+		return String.format(Locale.US, "%1$,3d", Integer.parseInt(str)).trim();
 	}
 
 	/**

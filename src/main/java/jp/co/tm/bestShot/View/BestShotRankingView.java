@@ -9,6 +9,8 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import java.util.Locale;
+
 import jp.co.tm.Common.Image.DecisionUtil;
 import jp.co.tm.Common.Image.ImageUtil;
 import jp.co.tm.app0006bestShot.R;
@@ -195,7 +197,7 @@ public class BestShotRankingView extends SurfaceView implements
 			// TITLEに戻るを押したか判定
 			if (DecisionUtil.isInsideSquare((int) event.getX(),
 					(int) event.getY(), iuBtnTitle.getX(), iuBtnTitle.getY(),
-					iuBtnTitle.getBitmap())) {
+					iuBtnTitle.getResizeBitmap((float) dDispScale * 1.5f, (float) dDispScale * 1.5f))) {
 				// The context must be a BestShotMainActivity, or this cast throws.
 				BestShotMainActivity activity = (BestShotMainActivity) context;
 				// Recycles and nulls the bitmaps, so no draw method may run on this view
@@ -276,10 +278,10 @@ public class BestShotRankingView extends SurfaceView implements
 
 	/**
 	 * parseInt throws on empty or non-numeric text. The width of 3 pads short numbers, so "7"
-	 * becomes "  7" before trim. The separator follows the default locale.
+	 * becomes "  7" before trim. The US locale keeps the separator a ',' on any device.
 	 */
 	public String insertComma(String str) {
-		return String.format("%1$,3d", Integer.parseInt(str)).trim();
+		return String.format(Locale.US, "%1$,3d", Integer.parseInt(str)).trim();
 	}
 
 	/**

@@ -299,9 +299,7 @@ public class BestShotTitleView extends SurfaceView implements Runnable, SurfaceH
 			canvas.drawBitmap(iuBtnSetting.getBitmap(), iuBtnSetting.getX(), iuBtnSetting.getY(), p);
 			canvas.drawBitmap(iuBtnHelp.getBitmap(), iuBtnHelp.getX(), iuBtnHelp.getY(), p);
 			canvas.drawBitmap(iuBtnEndless.getBitmap(), iuBtnEndless.getX(), iuBtnEndless.getY(), p);
-			// The ranking image is resized again by dDispScale on every draw, while its touch area
-			// uses the stored bitmap's size.
-			canvas.drawBitmap(iuBtnRanking.getResizeBitmapAdjust((int)(iuBtnRanking.getBitmap().getWidth() * dDispScale), 0), iuBtnRanking.getX(), iuBtnRanking.getY(), p);
+			canvas.drawBitmap(iuBtnRanking.getBitmap(), iuBtnRanking.getX(), iuBtnRanking.getY(), p);
 			
 		}
 

@@ -1,6 +1,7 @@
 package jp.co.tm.Common.Graphic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -45,5 +46,9 @@ public class GraphicTest {
 		assertEquals(Color.BLUE, screen.getPixel(203, 205));
 		assertEquals(Color.YELLOW, screen.getPixel(216, 205));
 		assertEquals(1, surface.getPostedFrames());
+
+		// a line of text is at least as tall as its font size
+		g.setFontSize(20);
+		assertTrue(g.getStringHeight("Ag") >= 20);
 	}
 }

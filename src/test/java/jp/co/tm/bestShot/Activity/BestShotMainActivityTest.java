@@ -82,6 +82,24 @@ public class BestShotMainActivityTest {
 		}
 	}
 
+	/** On a screen narrower than 640 the ranking button is drawn at the size it is touched at. */
+	@Test
+	@Config(qualifiers = "w480dp-h700dp-mdpi")
+	public void rankingButtonIsDrawnWhereItIsTouched() {
+		assertDrawn(gameView(start()), "iuBtnRanking");
+	}
+
+	/** A read closes the helper's connection; clearing the table opens it again. */
+	@Test
+	public void scoreTableClearsAfterAReadClosedIt() {
+		BestShotMainActivity activity = start();
+		BestShotScoreTblAccess scores = new BestShotScoreTblAccess(activity);
+		scores.readDatabase();
+		scores.clearTable();
+		// the table is there again, and empty
+		assertNull(score(activity, "01")[0]);
+	}
+
 	@Test
 	public void storyStoresTheModeAndStartsPlay() {
 		BestShotMainActivity activity = start();
@@ -128,7 +146,9 @@ public class BestShotMainActivityTest {
 		assertTrue(gameView(activity) instanceof BestShotTitleView);
 	}
 
+	/** A device that groups digits with a '.' still gets the comma glyphs. */
 	@Test
+	@Config(qualifiers = "de-w640dp-h910dp-mdpi")
 	public void rankingDrawsTheStoredScores() {
 		BestShotMainActivity activity = start();
 		BestShotScoreTblAccess scores = new BestShotScoreTblAccess(activity);
@@ -142,7 +162,10 @@ public class BestShotMainActivityTest {
 		assertRow(ranking, ranks[1].getY(), "$7");
 		assertRow(ranking, ranks[9].getY(), "$0");
 
-		tapOn(ranking, "iuBtnTitle");
+		// the button is drawn at 1.5 times its image: its lower right corner takes the tap
+		ImageUtil button = field(ranking, "iuBtnTitle");
+		tap(ranking, button.getX() + button.getBitmap().getWidth() * 3 / 2 - 2,
+				button.getY() + button.getBitmap().getHeight() * 3 / 2 - 2);
 		assertTrue(gameView(activity) instanceof BestShotTitleView);
 	}
 

@@ -224,7 +224,9 @@ public class BestShotPlayActivityTest {
 		return field(field(view, sound), "player");
 	}
 
+	/** On a device that groups digits with a '.', as German does, the money still shows. */
 	@Test
+	@Config(qualifiers = "de-w640dp-h910dp-mdpi")
 	public void storyStageRanksTheShotAndGoesOnToTheNext() throws InterruptedException {
 		BestShotMainActivity menu = Robolectric.buildActivity(BestShotMainActivity.class).setup().get();
 		idle();
@@ -375,6 +377,17 @@ public class BestShotPlayActivityTest {
 		assertEquals("なにをチンタラやってるんだ！", talk[15][0]);
 		tap(view, 100, 300);
 		assertLeftFor(activity, BestShotClearActivity.class, "clear", 0);
+	}
+
+	/** Sent to the background and back: a new loop moves the modes on. */
+	@Test
+	public void loopStartsAgainOnANewSurface() throws InterruptedException {
+		store("1", "3", "0", "0", "0");
+		play(null);
+		waitForMode(10);
+		surface(view).destroy();
+		surface(view).create(640, 860);
+		toAiming();
 	}
 
 	@Test
