@@ -258,6 +258,9 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 			}
 		}
 		releaseAll();
+		// Back to the state before setup, so a new surface starts from 99 and not from a mode
+		// whose pictures were just released.
+		intMode = 99;
 		// BGMを停止する
 		bgmMain.stopSound();
 		if (mainLoop != null) {

@@ -379,12 +379,14 @@ public class BestShotPlayActivityTest {
 		assertLeftFor(activity, BestShotClearActivity.class, "clear", 0);
 	}
 
-	/** Sent to the background and back: a new loop moves the modes on. */
+	/** Sent to the background and back, while a shot waits for its rank: a new loop moves the modes on. */
 	@Test
 	public void loopStartsAgainOnANewSurface() throws InterruptedException {
 		store("1", "3", "0", "0", "0");
 		play(null);
-		waitForMode(10);
+		toAiming();
+		holdTime();
+		shoot(0);
 		surface(view).destroy();
 		surface(view).create(640, 860);
 		toAiming();
