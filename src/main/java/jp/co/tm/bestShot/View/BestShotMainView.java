@@ -24,6 +24,7 @@ import jp.co.tm.bestShot.DataSet.BestShotObjectDataSet;
 import jp.co.tm.bestShot.Database.BestShotScoreTblAccess;
 import jp.co.tm.bestShot.Database.BestShotSettingTblAccess;
 import jp.co.tm.bestShot.Service.BestShotObjectService;
+import jp.co.tm.bestShot.Util.BestShotOrmitUtil;
 import jp.co.tm.bestShot.Util.BestShotUtil;
 
 /**
@@ -44,7 +45,7 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 	private Sound seCamera;
 	private Sound seDrum;
 	private Sound bgmMain;
-	private int intMode = 99;
+	private int intMode = BestShotUtil.MODE_WAITING;
 	private int iDispWidth;
 	private int iDispHeight;
 	private int iTopMargin;
@@ -55,12 +56,12 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 	private boolean flgDispWaiting = false;
 	private boolean flgEndless = false;
 	private boolean flgLoading = false;
-	private int intDirectorKind = 0;
+	private int intDirectorKind = BestShotUtil.DIRECTOR_KIND_NORMAL;
 	private int intTalkingIndex = 0;
 	private int intTalkingIndexPlaying = 0;
 	private int intRankEvaluate = 0;
 	private int intPlayingIndex = 0;
-	private int intFilmCount = 3;
+	private int intFilmCount = BestShotUtil.FILM_COUNT_MAX;
 	private int intShotCount = 0;
 	private int intScore = 0;
 	private Integer[][][] intOrmitData;
@@ -104,7 +105,7 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 			// Layout is designed for a 640-wide screen, so a 1080-wide canvas gives 1.6875, and
 			// bitmaps are resized by it. If the canvas can't be locked, width, height and scale
 			// all stay 0.
-			dDispScale = ((double) iDispWidth) / 640;
+			dDispScale = ((double) iDispWidth) / BestShotUtil.STANDARD_SCALE_WIDTH;
 
 			if (canvas != null) {
 				getHolder().unlockCanvasAndPost(canvas);
@@ -207,12 +208,12 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 		iuLoading.setY((iDispHeight / 2) - (iuLoading.getBitmap().getHeight() / 2));
 
 		// テキストのペイントを設定
-		textPaint.setTextSize((int) (iuDirectorTalkng.getBitmap().getHeight() / 4.1f));
+		textPaint.setTextSize((int) (iuDirectorTalkng.getBitmap().getHeight() / BestShotUtil.CHAR_SIZE));
 		// The text size set above is the bubble height / 4.1, the same step drawDirector uses
 		// between lines, so createDirector must have run first.
 		textPaint.setColor(Color.BLACK);
 		strTalking = BestShotUtil
-				.getTalking("よーし、現場に到着したな！,では・・・");
+				.getTalking(BestShotUtil.TALKING_LOADING);
 		// The film is placed relative to the director, so this follows createDirector.
 		createFilm();
 		// おもしろ配列を作る
@@ -232,7 +233,7 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 		timeCountMain = System.currentTimeMillis();
 		timeCountTalk = System.currentTimeMillis();
 		flgDispWaiting = true;
-		intMode = 10;
+		intMode = BestShotUtil.MODE_LOADING;
 
 		// BGMを再生する
 		if (daSetting.iActiveMuFlg) {
@@ -260,7 +261,7 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 		releaseAll();
 		// Back to the state before setup, so a new surface starts from 99 and not from a mode
 		// whose pictures were just released.
-		intMode = 99;
+		intMode = BestShotUtil.MODE_WAITING;
 		// BGMを停止する
 		bgmMain.stopSound();
 		if (mainLoop != null) {
@@ -273,14 +274,14 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 	public void run() {
 		// A tick runs when more than 50 ms have passed since the last one.
 		while (!flgPause) {
-			if (System.currentTimeMillis() - timeCountMain > 50) {
+			if (System.currentTimeMillis() - timeCountMain > BestShotUtil.TIME_1_KOMA) {
 				timeCountMain = System.currentTimeMillis();
 				// 監督の解説待ち状態の場合
-				if (intMode == 10) {
+				if (intMode == BestShotUtil.MODE_LOADING) {
 					// Reveals one more talk row every 100 ms at most. It stops on the last row, or
 					// before the first row whose first cell is null, which marks the end of the
 					// text.
-					if(System.currentTimeMillis() - timeCountTalk > 100){
+					if(System.currentTimeMillis() - timeCountTalk > BestShotUtil.TIME_1_KOMA_TALK){
 						timeCountTalk = System.currentTimeMillis();
 						// 文字を表示させる
 						if (intTalkingIndex == strTalking.length - 1 || strTalking[intTalkingIndex + 1][0] == null) {
@@ -292,7 +293,7 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 					}
 					if (!flgDispWaiting) {
 						// 開始ボタンを押した場合
-						intMode = 20;
+						intMode = BestShotUtil.MODE_DISPTARGET;
 						flgDispWaiting = true;
 						// 解説設定をする
 						strTalking = servObj.getTalkingTarget();
@@ -304,9 +305,9 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 						}
 						drawAll();
 					}
-				} else if (intMode == 20) {
+				} else if (intMode == BestShotUtil.MODE_DISPTARGET) {
 					// 対象オブジェクト説明待ち状態
-					if(System.currentTimeMillis() - timeCountTalk > 100){
+					if(System.currentTimeMillis() - timeCountTalk > BestShotUtil.TIME_1_KOMA_TALK){
 						timeCountTalk = System.currentTimeMillis();
 						// 文字を表示させる
 						if (intTalkingIndex == strTalking.length - 1 || strTalking[intTalkingIndex + 1][0] == null) {
@@ -318,11 +319,11 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 					}
 					if (!flgDispWaiting) {
 						// 開始ボタンを押した場合
-						intMode = 30;
+						intMode = BestShotUtil.MODE_PLAYING;
 						flgDispWaiting = true;
 						drawAll();
 					}
-				} else if (intMode == 30) {
+				} else if (intMode == BestShotUtil.MODE_PLAYING) {
 					drawAll();
 					// One ormit entry is used per 50 ms tick, so the time limit is the length of
 					// intOrmitData[0]. Example: 200 entries last about 10 seconds. Time runs out
@@ -330,16 +331,16 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 					intPlayingIndex++;
 					if (intOrmitData[0].length <= intPlayingIndex) {
 						// 時間切れ
-						intMode = 71;
+						intMode = BestShotUtil.MODE_EXCESS_END;
 						flgDispWaiting = true;
-						strTalking = BestShotUtil.getTalking("なにをチンタラやってるんだ！,キサマはクビだぁ！！！！！");
+						strTalking = BestShotUtil.getTalking(BestShotUtil.TALKING_EXCESS_END);
 						intTalkingIndex = 0;
 					}
-				} else if (intMode == 40) {
+				} else if (intMode == BestShotUtil.MODE_TAKING) {
 					// プレビュー中は何もしない
-				} else if (intMode == 60) {
+				} else if (intMode == BestShotUtil.MODE_EVALUATE_WAIT) {
 					// ランク評価を待っている
-					if(System.currentTimeMillis() - timeCountTalk > 100){
+					if(System.currentTimeMillis() - timeCountTalk > BestShotUtil.TIME_1_KOMA_TALK){
 						timeCountTalk = System.currentTimeMillis();
 						// 文字を表示させる
 						if (intTalkingIndex == strTalking.length - 1 || strTalking[intTalkingIndex + 1][0] == null) {
@@ -350,13 +351,13 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 						}
 					}
 					if (!flgDispWaiting) {
-						intMode = 50;
+						intMode = BestShotUtil.MODE_EVALUATE;
 						flgDispWaiting = true;
 						drawAll();
 					}
-				} else if (intMode == 50) {
+				} else if (intMode == BestShotUtil.MODE_EVALUATE) {
 					// ランク評価の説明を待っている
-					if(System.currentTimeMillis() - timeCountTalk > 100){
+					if(System.currentTimeMillis() - timeCountTalk > BestShotUtil.TIME_1_KOMA_TALK){
 						timeCountTalk = System.currentTimeMillis();
 						// 文字を表示させる
 						if (intTalkingIndex == strTalking.length - 1 || strTalking[intTalkingIndex + 1][0] == null) {
@@ -366,9 +367,9 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 							drawAll();
 						}
 					}
-				} else if (intMode == 90) {
+				} else if (intMode == BestShotUtil.MODE_BAD_TO_RETRY) {
 					// 撮影を続けるか決定中
-					if(System.currentTimeMillis() - timeCountTalk > 100){
+					if(System.currentTimeMillis() - timeCountTalk > BestShotUtil.TIME_1_KOMA_TALK){
 						timeCountTalk = System.currentTimeMillis();
 						// 文字を表示させる
 						if (intTalkingIndex == strTalking.length - 1 || strTalking[intTalkingIndex + 1][0] == null) {
@@ -378,9 +379,9 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 							drawAll();
 						}
 					}
-				} else if (intMode == 70) {
+				} else if (intMode == BestShotUtil.MODE_BAD_END) {
 					// フィルムがなくなった場合
-					if(System.currentTimeMillis() - timeCountTalk > 100){
+					if(System.currentTimeMillis() - timeCountTalk > BestShotUtil.TIME_1_KOMA_TALK){
 						timeCountTalk = System.currentTimeMillis();
 						// 文字を表示させる
 						if (intTalkingIndex == strTalking.length - 1 || strTalking[intTalkingIndex + 1][0] == null) {
@@ -390,9 +391,9 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 							drawAll();
 						}
 					}
-				} else if (intMode == 80) {
+				} else if (intMode == BestShotUtil.MODE_HAPPY_END) {
 					// ステージクリア！
-					if(System.currentTimeMillis() - timeCountTalk > 100){
+					if(System.currentTimeMillis() - timeCountTalk > BestShotUtil.TIME_1_KOMA_TALK){
 						timeCountTalk = System.currentTimeMillis();
 						// 文字を表示させる
 						if (intTalkingIndex == strTalking.length - 1 || strTalking[intTalkingIndex + 1][0] == null) {
@@ -402,9 +403,9 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 							drawAll();
 						}
 					}
-				} else if (intMode == 71) {
+				} else if (intMode == BestShotUtil.MODE_EXCESS_END) {
 					// 時間切れになった場合
-					if(System.currentTimeMillis() - timeCountTalk > 100){
+					if(System.currentTimeMillis() - timeCountTalk > BestShotUtil.TIME_1_KOMA_TALK){
 						timeCountTalk = System.currentTimeMillis();
 						// 文字を表示させる
 						if (intTalkingIndex == strTalking.length - 1 || strTalking[intTalkingIndex + 1][0] == null) {
@@ -432,7 +433,7 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 			Log.v("debug", "押下時のモード:" + intMode);
 			// In mode 99 setup has not finished and the buttons may be null, so the title button
 			// test is skipped.
-			if (intMode != 99) {
+			if (intMode != BestShotUtil.MODE_WAITING) {
 				// タイトルへ戻るボタン処理
 				if (DecisionUtil.isInsideSquare((int) event.getX(),
 						(int) event.getY(), iuTitleButton.getX(),
@@ -440,8 +441,8 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 					flgPause = true;
 					intent = new Intent();
 					intent.setClassName(context.getPackageName(),
-							"jp.co.tm.bestShot.Activity.BestShotMainActivity");
-					intent.putExtra("recallmain", 0);
+							BestShotUtil.ACTIVITY_MAIN);
+					intent.putExtra(BestShotUtil.INTENT_KEY_RECALLMAIN, BestShotUtil.INTENT_VALUE_FALSE);
 					context.startActivity(intent);
 					// Requires the context to be a BestShotPlayActivity.
 					BestShotPlayActivity ac = (BestShotPlayActivity)this.context;
@@ -450,68 +451,68 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 			} else {
 				Log.v("debug", "ウェイト中なので回避");
 			}
-			if (intMode == 10) {
+			if (intMode == BestShotUtil.MODE_LOADING) {
 				if (flgDispWaiting) {
 					// Reset because mode 20 replaces strTalking with the target talk.
 					intTalkingIndex = 0;
 					flgDispWaiting = false;
 				}
-			} else if (intMode == 20) {
+			} else if (intMode == BestShotUtil.MODE_DISPTARGET) {
 				if (flgDispWaiting) {
 					intTalkingIndex = intTalkingIndexPlaying;
 					flgDispWaiting = false;
 				}
-			} else if (intMode == 30) {
+			} else if (intMode == BestShotUtil.MODE_PLAYING) {
 				if (flgDispWaiting && DecisionUtil.isInsideSquare((int) event.getX(),
 						(int) event.getY(), iuShutterButton.getX(),
 						iuShutterButton.getY(), iuShutterButton.getBitmap())) {
 					// プレビューモードに変更する
-					intMode = 40;
+					intMode = BestShotUtil.MODE_TAKING;
 					drawAll();
 					// 評価の処理
 					evaluatePicture();
 					intTalkingIndex = 0;
-					strTalking = BestShotUtil.getTalking("よし、撮ってきたな！,どれどれ・・・");
+					strTalking = BestShotUtil.getTalking(BestShotUtil.TALKING_EVALUATING);
 					bgmMain.stopSound();
 					if (daSetting.iActiveSeFlg) {
 						seDrum.playSound(R.raw.se_drumroll_cymbalcrash, false);
 					}
-					intMode = 60;
+					intMode = BestShotUtil.MODE_EVALUATE_WAIT;
 					flgDispWaiting = true;
 				}
-			} else if (intMode == 40) {
+			} else if (intMode == BestShotUtil.MODE_TAKING) {
 				// プレビュー中は何もしない
-			} else if (intMode == 60) {
+			} else if (intMode == BestShotUtil.MODE_EVALUATE_WAIT) {
 				if (flgDispWaiting) {
 					intTalkingIndex = intTalkingIndexPlaying;
 					intTalkingIndex = 0;
 					strTalking = strTalkingRankEvaluate;
-					intMode = 50;
+					intMode = BestShotUtil.MODE_EVALUATE;
 					flgDispWaiting = true;
 					// Rebuilds the director with the face chosen by evaluatePicture.
 					createDirector();
 				}
-			} else if (intMode == 50) {
+			} else if (intMode == BestShotUtil.MODE_EVALUATE) {
 				if (flgDispWaiting) {
 					// Rank 4 leads to mode 90, where the next tap costs a film.
-					if (intRankEvaluate == 4) {
+					if (intRankEvaluate == BestShotUtil.RANK_KIND_BAD) {
 						// 最低評価の場合は撮り直し
 						intTalkingIndex = 0;
-						strTalking = BestShotUtil.getTalking("駄作に金は出さん！,もう一度撮りなおしてこい！");
-						intMode = 90;
+						strTalking = BestShotUtil.getTalking(BestShotUtil.TALKING_BAD_TO_RETRY);
+						intMode = BestShotUtil.MODE_BAD_TO_RETRY;
 						flgDispWaiting = true;
 						if (daSetting.iActiveMuFlg) {
 							bgmMain.playSound(R.raw.town_march_prot, true);
 						}
-					} else if (!flgEndless && intShotCount == 10) {
+					} else if (!flgEndless && intShotCount == BestShotUtil.STAGE_COUNT_MAX) {
 						// ステージクリア
 						intTalkingIndex = 0;
 						// Reached outside endless mode when the shot count read at creation is 10.
 						// This shot's increment has already been written by evaluatePicture.
-						strTalking = BestShotUtil.getTalking("君にうれしい知らせがある,ピューリッツァ賞を受賞したぞ！");
-						intDirectorKind = 0;
+						strTalking = BestShotUtil.getTalking(BestShotUtil.TALKING_HAPPY_END);
+						intDirectorKind = BestShotUtil.DIRECTOR_KIND_NORMAL;
 						createDirector();
-						intMode = 80;
+						intMode = BestShotUtil.MODE_HAPPY_END;
 						flgDispWaiting = true;
 					} else {
 						// ネクスト画面へ移動
@@ -527,34 +528,34 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 						intent = new Intent();
 						// MainActivityを呼び出す
 						intent.setClassName(context.getPackageName(),
-								"jp.co.tm.bestShot.Activity.BestShotMainActivity");
+								BestShotUtil.ACTIVITY_MAIN);
 						// The title button sends 0 for the same extra.
-						intent.putExtra("recallmain", 1);
+						intent.putExtra(BestShotUtil.INTENT_KEY_RECALLMAIN, BestShotUtil.INTENT_VALUE_TRUE);
 						context.startActivity(intent);
 					}
 				}
-			} else if (intMode == 90) {
+			} else if (intMode == BestShotUtil.MODE_BAD_TO_RETRY) {
 				if (flgDispWaiting) {
 					// A retake uses one film and saves the new count at once.
 					intFilmCount--;
 					createFilm();
-					daSetting.writeDatabase("film",
+					daSetting.writeDatabase(BestShotUtil.DBSETTING_KEY_FILM,
 							String.valueOf(intFilmCount));
-					if (intFilmCount == 0) {
+					if (intFilmCount == BestShotUtil.FILM_COUNT_ZERO) {
 						intTalkingIndex = 0;
 						strTalking = BestShotUtil
-								.getTalking("もうフィルムが無いじゃないか！,キサマはクビだぁ！！！！！");
-						intMode = 70;
+								.getTalking(BestShotUtil.TALKING_BAD_END);
+						intMode = BestShotUtil.MODE_BAD_END;
 					} else {
 						intTalkingIndex = intTalkingIndexPlaying;
 						strTalking = servObj.getTalkingTarget();
 						// intPlayingIndex is not reset, so aiming resumes at the tick where the
 						// shot was taken, with only the remaining time.
-						intMode = 30;
+						intMode = BestShotUtil.MODE_PLAYING;
 						flgDispWaiting = true;
 					}
 				}
-			} else if (intMode == 70) {
+			} else if (intMode == BestShotUtil.MODE_BAD_END) {
 				if (flgDispWaiting) {
 					// ロード時の画面を表示する
 					flgLoading = true;
@@ -566,11 +567,11 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 					ac.finish();	// アクティビティを終了させる
 					intent = new Intent();
 					intent.setClassName(context.getPackageName(),
-							"jp.co.tm.bestShot.Activity.BestShotClearActivity");
-					intent.putExtra("clear", 0); // 0がクビ
+							BestShotUtil.ACTIVITY_CLEAR);
+					intent.putExtra(BestShotUtil.INTENT_KEY_CLEAR, BestShotUtil.INTENT_VALUE_FALSE); // 0がクビ
 					context.startActivity(intent);
 				}
-			} else if (intMode == 80) {
+			} else if (intMode == BestShotUtil.MODE_HAPPY_END) {
 				if (flgDispWaiting) {
 					// ロード時の画面を表示する
 					flgLoading = true;
@@ -582,11 +583,11 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 					ac.finish();	// アクティビティを終了させる
 					intent = new Intent();
 					intent.setClassName(context.getPackageName(),
-							"jp.co.tm.bestShot.Activity.BestShotClearActivity");
-					intent.putExtra("clear", 1); // 1がクリア
+							BestShotUtil.ACTIVITY_CLEAR);
+					intent.putExtra(BestShotUtil.INTENT_KEY_CLEAR, BestShotUtil.INTENT_VALUE_TRUE); // 1がクリア
 					context.startActivity(intent);
 				}
-			} else if (intMode == 71) {
+			} else if (intMode == BestShotUtil.MODE_EXCESS_END) {
 				if (flgDispWaiting) {
 					// ロード時の画面を表示する
 					flgLoading = true;
@@ -597,8 +598,8 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 					BestShotPlayActivity activity = (BestShotPlayActivity)this.context;
 					intent = new Intent();
 					intent.setClassName(activity.getPackageName(),
-							"jp.co.tm.bestShot.Activity.BestShotClearActivity");
-					intent.putExtra("clear", 0); // 0がクビ
+							BestShotUtil.ACTIVITY_CLEAR);
+					intent.putExtra(BestShotUtil.INTENT_KEY_CLEAR, BestShotUtil.INTENT_VALUE_FALSE); // 0がクビ
 					// Here the clear activity is started for a result before finishing, while
 					// modes 70 and 80 finish first and then start it.
 					activity.startActivityForResult(intent, 0);
@@ -622,7 +623,7 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 
 		if (canvas != null) {
 
-			if (intMode == 40) {
+			if (intMode == BestShotUtil.MODE_TAKING) {
 				// プレビュー画面に移行する
 				if (daSetting.iActiveSeFlg) {
 					seCamera.playSound(R.raw.se_btn06, false);
@@ -642,7 +643,7 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 				// Shrinks the preview to 80% of its width, for example 1080 to 864.
 				iuPreview
 						.setBitmap(iuPreview.getResizeBitmapAdjust(
-								(int) (iuPreview.getBitmap().getWidth() * 0.8f),
+								(int) (iuPreview.getBitmap().getWidth() * BestShotUtil.PREVIEW_SCALE),
 								0));
 				iuPreview.setX((iDispWidth / 2)
 						- (iuPreview.getBitmap().getWidth() / 2));
@@ -655,12 +656,12 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 				drawSpace();
 				drawDirector();
 				// スコープの表示
-				if (intMode == 30) {
+				if (intMode == BestShotUtil.MODE_PLAYING) {
 					drawScope();
 				}
 
 				// 画像をプレビューにセットする
-				if (intMode == 50 || intMode == 60) {
+				if (intMode == BestShotUtil.MODE_EVALUATE || intMode == BestShotUtil.MODE_EVALUATE_WAIT) {
 					// プレビューを表示する
 					drawPreview();
 				}
@@ -683,14 +684,14 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 			// 背景を描画する
 			int iTopMarginLocal = iTopMargin;
 			// The preview bitmap has no margin band, so the capture draws from y 0.
-			if (intMode == 40) {
+			if (intMode == BestShotUtil.MODE_TAKING) {
 				iTopMarginLocal =0;
 			}
 			canvas.drawBitmap(iuBgSpace.getBitmap(), 0, 0, p);
 			for (int indexBg = 0; indexBg < servObj.getBgImage().length; indexBg++) {
 				canvas.drawBitmap(servObj.getBgImage()[indexBg].getBitmap(),
 						0, iTopMarginLocal, p);
-				if (intMode == 30 || intMode == 90) {
+				if (intMode == BestShotUtil.MODE_PLAYING || intMode == BestShotUtil.MODE_BAD_TO_RETRY) {
 					for (int iObj = 0; iObj < intOrmitData.length; iObj++) {
 						// Each object is drawn right after the background with index layer - 1, so
 						// layer 1 lies over bg[0] and under bg[1]. Its position is its random base
@@ -712,7 +713,7 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 							}
 						}
 					}
-				} else if (intMode == 40) {
+				} else if (intMode == BestShotUtil.MODE_TAKING) {
 					for (int iObj = 0; iObj < intOrmitData.length; iObj++) {
 						if (((dsAppear[iObj].getObjectImage()[0]).getLayer() - 1) == indexBg) {
 							if(intOrmitData[iObj].length > intPlayingIndex){
@@ -735,7 +736,7 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 
 			// In mode 20 the frame and the target image are centred in the area above the
 			// director.
-			if (intMode == 20) {
+			if (intMode == BestShotUtil.MODE_DISPTARGET) {
 				// スコープで映すエリアを描画
 				canvas.drawBitmap(iuFlameObj.getBitmap(), iuFlameObj.getX(),
 						iuFlameObj.getY(), p);
@@ -767,11 +768,11 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 					canvas.drawText(strTalking[intTalkingIndex][i],
 							iuDirectorTalkng.getX()
 									+ iuDirectorTalkng.getBitmap().getWidth()
-									/ 14, iuDirectorTalkng.getY()
+									/ BestShotUtil.CHAR_X_SCALE, iuDirectorTalkng.getY()
 									+ iuDirectorTalkng.getBitmap().getHeight()
 									* 2 / 5
 									+ (int) ((iuDirectorTalkng.getBitmap()
-											.getHeight() / 4.1f)) * i,
+											.getHeight() / BestShotUtil.CHAR_SIZE)) * i,
 							textPaint);
 				} else {
 					Log.v("debug", "セリフの文字がない！");
@@ -832,7 +833,7 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 			canvas.drawBitmap(iuPreview.getBitmap(), iuPreview.getX(),
 					iuPreview.getY(), p);
 
-			if (intMode == 50) {
+			if (intMode == BestShotUtil.MODE_EVALUATE) {
 				canvas.drawBitmap(iuRankEvalueate.getBitmap(),
 						iuRankEvalueate.getX(), iuRankEvalueate.getY(), p);
 				canvas.drawBitmap(iuRankEvalueate.getBitmap(),
@@ -875,7 +876,7 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 		int intNearestObjNo = 0;
 		float fltDistanceX;
 		float fltDistanceY;
-		int intStandardScore = 50;
+		int intStandardScore = BestShotUtil.RANK_STANDARD_EXCELLENT;
 		// 表示座標計算(X,Y)：配置元座標+配置先座標+サイズ/2
 		for (int i = 0; i < dsAppear.length; i++) {
 			// objectId is 1-based text and targetId is 0-based. Non-numeric ids make parseInt
@@ -895,15 +896,15 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 				// Ormit ids 3 to 6 use the straight distance to the centre of the background area,
 				// ids 1 and 2 use the raw y offset of this tick, and any other id uses the
 				// horizontal distance from the centre.
-				if ((Integer.parseInt(dsAppear[i].getOrmitId()) == 3)
-						|| (Integer.parseInt(dsAppear[i].getOrmitId()) == 4)
-						|| (Integer.parseInt(dsAppear[i].getOrmitId()) == 5)
-						|| (Integer.parseInt(dsAppear[i].getOrmitId()) == 6)) {
+				if ((Integer.parseInt(dsAppear[i].getOrmitId()) == BestShotOrmitUtil.ORMIT_ID_UFO1)
+						|| (Integer.parseInt(dsAppear[i].getOrmitId()) == BestShotOrmitUtil.ORMIT_ID_COMMET)
+						|| (Integer.parseInt(dsAppear[i].getOrmitId()) == BestShotOrmitUtil.ORMIT_ID_UFO2)
+						|| (Integer.parseInt(dsAppear[i].getOrmitId()) == BestShotOrmitUtil.ORMIT_ID_SPIRIT)) {
 					/** 直線距離 **/
 					dblTmpDistance = Physical.getDistance(fltDistanceX,
 							fltDistanceY, iDispWidth / 2, iDispHeight / 2);
-				} else if ((Integer.parseInt(dsAppear[i].getOrmitId()) == 1)
-						|| (Integer.parseInt(dsAppear[i].getOrmitId()) == 2)) {
+				} else if ((Integer.parseInt(dsAppear[i].getOrmitId()) == BestShotOrmitUtil.ORMIT_ID_DOLPHIN_JUMP)
+						|| (Integer.parseInt(dsAppear[i].getOrmitId()) == BestShotOrmitUtil.ORMIT_ID_WHALE_UPDOWN)) {
 					/** Y方向の値 **/
 					dblTmpDistance = intOrmitData[i][intPlayingIndex][1];
 				} else {
@@ -942,35 +943,35 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 						Log.v("debug", "配列が揃っていない");
 						// The distance is converted to 640-wide units. Example: 20 px at scale
 						// 1.6875 is 33.75, which gives 40.
-						if (dblDistance * dDispScale < 30) {
-							intStandardScore = 50;
-						} else if (dblDistance * dDispScale < 60) {
-							intStandardScore = 40;
-						} else if (dblDistance * dDispScale  < 90) {
-							intStandardScore = 30;
-						} else if (dblDistance * dDispScale  < 180) {
-							intStandardScore = 20;
+						if (dblDistance * dDispScale < BestShotUtil.RANK_STANDARD_DISTANCE_EXCELLENT) {
+							intStandardScore = BestShotUtil.RANK_STANDARD_EXCELLENT;
+						} else if (dblDistance * dDispScale < BestShotUtil.RANK_STANDARD_DISTANCE_AMAZING) {
+							intStandardScore = BestShotUtil.RANK_STANDARD_AMAZING;
+						} else if (dblDistance * dDispScale  < BestShotUtil.RANK_STANDARD_DISTANCE_NICE) {
+							intStandardScore = BestShotUtil.RANK_STANDARD_NICE;
+						} else if (dblDistance * dDispScale  < BestShotUtil.RANK_STANDARD_DISTANCE_GOOD) {
+							intStandardScore = BestShotUtil.RANK_STANDARD_GOOD;
 						} else {
-							intStandardScore = 10;
+							intStandardScore = BestShotUtil.RANK_STANDARD_BAD;
 						}
 					}
 			} else {
 				// データが存在しない場合は距離で評価する
-				if (dblDistance * dDispScale < 30) {
-					intStandardScore = 50;
-				} else if (dblDistance * dDispScale < 60) {
-					intStandardScore = 40;
-				} else if (dblDistance * dDispScale < 90) {
-					intStandardScore = 30;
-				} else if (dblDistance * dDispScale < 180) {
-					intStandardScore = 20;
+				if (dblDistance * dDispScale < BestShotUtil.RANK_STANDARD_DISTANCE_EXCELLENT) {
+					intStandardScore = BestShotUtil.RANK_STANDARD_EXCELLENT;
+				} else if (dblDistance * dDispScale < BestShotUtil.RANK_STANDARD_DISTANCE_AMAZING) {
+					intStandardScore = BestShotUtil.RANK_STANDARD_AMAZING;
+				} else if (dblDistance * dDispScale < BestShotUtil.RANK_STANDARD_DISTANCE_NICE) {
+					intStandardScore = BestShotUtil.RANK_STANDARD_NICE;
+				} else if (dblDistance * dDispScale < BestShotUtil.RANK_STANDARD_DISTANCE_GOOD) {
+					intStandardScore = BestShotUtil.RANK_STANDARD_GOOD;
 				} else {
-					intStandardScore = 10;
+					intStandardScore = BestShotUtil.RANK_STANDARD_BAD;
 				}
 			}
 		} else {
 			// 一番数値の近いものとと対象オブジェクトが一致していない場合
-			intStandardScore = 10;
+			intStandardScore = BestShotUtil.RANK_STANDARD_BAD;
 		}
 
 		// ランク評価を設定する
@@ -978,38 +979,38 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 		// Score to rank: 10 or less gives rank 4 and 0, up to 20 gives rank 3 and 10, up to 30
 		// gives rank 2 and 100, up to 40 gives rank 1 and 1000, and anything higher gives rank 0
 		// and 10000. The rank indexes RANK_IMAGE and intDirectorKind indexes the director images.
-		if (intStandardScore <= 10) {
+		if (intStandardScore <= BestShotUtil.RANK_STANDARD_BAD) {
 			// ランク外
-			intDirectorKind = 4;
-			strTalkingRankEvaluate = BestShotUtil.getTalking("なんだこれは！？,こんなもの使えるかぁ！！！");
-			intRankEvaluate = 4;
+			intDirectorKind = BestShotUtil.DIRECTOR_KIND_ANGRY;
+			strTalkingRankEvaluate = BestShotUtil.getTalking(BestShotUtil.TALKING_BAD);
+			intRankEvaluate = BestShotUtil.RANK_KIND_BAD;
 			intMoney = 0;
-		} else if (intStandardScore > 10 && intStandardScore <= 20) {
+		} else if (intStandardScore > BestShotUtil.RANK_STANDARD_BAD && intStandardScore <= BestShotUtil.RANK_STANDARD_GOOD) {
 			// ランク3
-			intDirectorKind = 3;
+			intDirectorKind = BestShotUtil.DIRECTOR_KIND_DEJECTED;
 			strTalkingRankEvaluate = BestShotUtil
-					.getTalking("うーむ・・・,まぁこんなものか・・・");
-			intRankEvaluate = 3;
+					.getTalking(BestShotUtil.TALKING_GOOD);
+			intRankEvaluate = BestShotUtil.RANK_KIND_GOOD;
 			intMoney = 10;
-		} else if (intStandardScore > 20 && intStandardScore <= 30) {
+		} else if (intStandardScore > BestShotUtil.RANK_STANDARD_GOOD && intStandardScore <= BestShotUtil.RANK_STANDARD_NICE) {
 			// ランク2
-			intDirectorKind = 0;
+			intDirectorKind = BestShotUtil.DIRECTOR_KIND_NORMAL;
 			strTalkingRankEvaluate = BestShotUtil
-					.getTalking("ふむ・・・,なかなか良いじゃないか！");
-			intRankEvaluate = 2;
+					.getTalking(BestShotUtil.TALKING_NICE);
+			intRankEvaluate = BestShotUtil.RANK_KIND_NICE;
 			intMoney = 100;
-		} else if (intStandardScore > 30 && intStandardScore <= 40) {
+		} else if (intStandardScore > BestShotUtil.RANK_STANDARD_NICE && intStandardScore <= BestShotUtil.RANK_STANDARD_AMAZING) {
 			// ランク1
-			intDirectorKind = 0;
-			strTalkingRankEvaluate = BestShotUtil.getTalking("おお！！,これは使えるぞ！！");
-			intRankEvaluate = 1;
+			intDirectorKind = BestShotUtil.DIRECTOR_KIND_NORMAL;
+			strTalkingRankEvaluate = BestShotUtil.getTalking(BestShotUtil.TALKING_AMAZING);
+			intRankEvaluate = BestShotUtil.RANK_KIND_AMAZING;
 			intMoney = 1000;
 		} else {
 			// 最高ランク
-			intDirectorKind = 1;
+			intDirectorKind = BestShotUtil.DIRECTOR_KIND_AMAZING;
 			strTalkingRankEvaluate = BestShotUtil
-					.getTalking("素晴らしい！！！,これぞベストショットだ！！！");
-			intRankEvaluate = 0;
+					.getTalking(BestShotUtil.TALKING_EXCELLENT);
+			intRankEvaluate = BestShotUtil.RANK_KIND_EXCELLENT;
 			intMoney = 10000;
 		}
 
@@ -1029,7 +1030,7 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 		// not changed here; they are read back from the database when the surface is next created.
 		int intMoneySum = intScore + intMoney;
 		int intShotCountTmp = intShotCount + 1;
-		daScore.writeDatabase("00", String.valueOf(intMoneySum), "localuser", String.valueOf(intShotCountTmp));
+		daScore.writeDatabase(BestShotUtil.DBSCORE_RANK_00, String.valueOf(intMoneySum), BestShotUtil.DBSCORE_COLUMN_NAMEVAL_USER, String.valueOf(intShotCountTmp));
 }
 
 	/**
@@ -1058,7 +1059,7 @@ public class BestShotMainView extends SurfaceView implements Runnable, SurfaceHo
 	private void createFilm() {
 		// A count of 0 loads no image and leaves the previous iuFilm in place. The index
 		// intFilmCount - 1 needs a count from 1 up to the length of FILM_IMAGE.
-		if (intFilmCount != 0) {
+		if (intFilmCount != BestShotUtil.FILM_COUNT_ZERO) {
 			iuFilm = new ImageUtil(context, BestShotUtil.FILM_IMAGE[intFilmCount - 1]);
 			iuFilm.setBitmap(iuFilm.getResizeBitmapAdjust((int) (iuFilm.getBitmap().getWidth() * dDispScale), 0));
 			iuFilm.setX((int) ((iuDirector.getX() + (iuDirector.getBitmap().getWidth() / 2))
