@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 
 import jp.co.tm.app0006bestShot.R;
 import jp.co.tm.bestShot.Activity.BestShotMainActivity;
+import jp.co.tm.bestShot.Util.BestShotUtil;
 
 /**
  *
@@ -67,7 +68,7 @@ public class StartLogoActivity extends Activity {
 			int intScreenHeight = display.getHeight();	// 画面高さ
 
 			//--- 割合取得 ---//
-			double dblRatio = calcScreenRatio(intScreenWidth, intScreenHeight, 640, 860);
+			double dblRatio = calcScreenRatio(intScreenWidth, intScreenHeight, BestShotUtil.STANDARD_SCALE_WIDTH, BestShotUtil.STANDARD_SCALE_HEIGHT);
 
 			//--- レイアウト ---//
 			// レイアウトマネージャ

@@ -82,7 +82,7 @@ public class BestShotClearActivity extends Activity{
 		if(intent != null){
 			// A missing "clear" extra reads as 0, so a null or bare intent is treated as a run
 			// that did not clear.
-			if(intent.getIntExtra("clear", 0) == 0){//--- クリアしていない
+			if(intent.getIntExtra(BestShotUtil.INTENT_KEY_CLEAR, BestShotUtil.INTENT_VALUE_FALSE) == BestShotUtil.INTENT_VALUE_FALSE){//--- クリアしていない
 				viewClear.flgClear = false;
 				
 				// A failed run is ranked only in endless mode; a failed story run leaves the
@@ -122,7 +122,7 @@ public class BestShotClearActivity extends Activity{
 				this.updateRecord();
 				
 				// クリアしたフラグを立てる
-				dbaSetting.writeDatabase("cleared", "1");
+				dbaSetting.writeDatabase(BestShotUtil.DBSETTING_KEY_CLEAR, BestShotUtil.DBSETTING_VAL_ON);
 			}
 		}
 		
@@ -237,7 +237,7 @@ public class BestShotClearActivity extends Activity{
 		for(int j=0; j<10; j++){
 			// Only the first ten entries are written back, so an inserted run pushes the old tenth
 			// place out. This needs at least ten stored ranks, or get(j) throws.
-			dbaScore.writeDatabase(BestShotUtil.DBSCORE_RANK[j], listTmp.get(j)[0], "localuser", listTmp.get(j)[1]);
+			dbaScore.writeDatabase(BestShotUtil.DBSCORE_RANK[j], listTmp.get(j)[0], BestShotUtil.DBSCORE_COLUMN_NAMEVAL_USER, listTmp.get(j)[1]);
 		}
 	}
 	

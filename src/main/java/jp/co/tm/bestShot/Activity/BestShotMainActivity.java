@@ -20,6 +20,7 @@ import com.google.ads.AdView;
 
 import jp.co.tm.bestShot.Database.BestShotScoreTblAccess;
 import jp.co.tm.bestShot.Database.BestShotSettingTblAccess;
+import jp.co.tm.bestShot.Util.BestShotUtil;
 import jp.co.tm.bestShot.View.BestShotHelpView;
 import jp.co.tm.bestShot.View.BestShotRankingView;
 import jp.co.tm.bestShot.View.BestShotSettingView;
@@ -80,10 +81,10 @@ public class BestShotMainActivity extends Activity {
 		intent = getIntent();
 		if(intent != null){
 			// "recallmain" of 1 means go straight back to play without showing the menu.
-			intRecall = intent.getIntExtra("recallmain", 0);
+			intRecall = intent.getIntExtra(BestShotUtil.INTENT_KEY_RECALLMAIN, BestShotUtil.INTENT_VALUE_FALSE);
 			Log.v("debug", "intent = "+intRecall);
 			
-			if(intRecall == 1){//直でプレイ画面に行く
+			if(intRecall == BestShotUtil.INTENT_VALUE_TRUE){//直でプレイ画面に行く
 				Log.v("debug", "直でプレイ画面に戻る");
 				this.callMainView();//プレイ画面へ
 			}
@@ -91,7 +92,7 @@ public class BestShotMainActivity extends Activity {
 		
 		// On the recall path this activity has already finished, so no database setup or layout is
 		// done.
-		if(intRecall != 1){
+		if(intRecall != BestShotUtil.INTENT_VALUE_TRUE){
 			// DB作成
 			createDatabase();
 			
@@ -147,20 +148,20 @@ public class BestShotMainActivity extends Activity {
 		// Ten zero-score rows are seeded only when the ranking is empty, because the clear screen
 		// always rewrites exactly ten ranks.
 		if(dbaScore.listRankingScore == null || dbaScore.listRankingScore.size() == 0){//--- レコードが無い場合は生成する
-			dbaScore.writeDatabase("01", "0", "defaultdata", "0");
-			dbaScore.writeDatabase("02", "0", "defaultdata", "0");
-			dbaScore.writeDatabase("03", "0", "defaultdata", "0");
-			dbaScore.writeDatabase("04", "0", "defaultdata", "0");
-			dbaScore.writeDatabase("05", "0", "defaultdata", "0");
-			dbaScore.writeDatabase("06", "0", "defaultdata", "0");
-			dbaScore.writeDatabase("07", "0", "defaultdata", "0");
-			dbaScore.writeDatabase("08", "0", "defaultdata", "0");
-			dbaScore.writeDatabase("09", "0", "defaultdata", "0");
-			dbaScore.writeDatabase("10", "0", "defaultdata", "0");
+			dbaScore.writeDatabase("01", "0", BestShotUtil.DBSCORE_COLUMN_NAMEVAL_DEFAULT, "0");
+			dbaScore.writeDatabase("02", "0", BestShotUtil.DBSCORE_COLUMN_NAMEVAL_DEFAULT, "0");
+			dbaScore.writeDatabase("03", "0", BestShotUtil.DBSCORE_COLUMN_NAMEVAL_DEFAULT, "0");
+			dbaScore.writeDatabase("04", "0", BestShotUtil.DBSCORE_COLUMN_NAMEVAL_DEFAULT, "0");
+			dbaScore.writeDatabase("05", "0", BestShotUtil.DBSCORE_COLUMN_NAMEVAL_DEFAULT, "0");
+			dbaScore.writeDatabase("06", "0", BestShotUtil.DBSCORE_COLUMN_NAMEVAL_DEFAULT, "0");
+			dbaScore.writeDatabase("07", "0", BestShotUtil.DBSCORE_COLUMN_NAMEVAL_DEFAULT, "0");
+			dbaScore.writeDatabase("08", "0", BestShotUtil.DBSCORE_COLUMN_NAMEVAL_DEFAULT, "0");
+			dbaScore.writeDatabase("09", "0", BestShotUtil.DBSCORE_COLUMN_NAMEVAL_DEFAULT, "0");
+			dbaScore.writeDatabase("10", "0", BestShotUtil.DBSCORE_COLUMN_NAMEVAL_DEFAULT, "0");
 		}
 		// Row "00" is rewritten on every normal start, unlike the ranks, which are seeded only
 		// once.
-		dbaScore.writeDatabase("00", "0", "defaultdata", "1");
+		dbaScore.writeDatabase(BestShotUtil.DBSCORE_RANK_00, "0", BestShotUtil.DBSCORE_COLUMN_NAMEVAL_DEFAULT, "1");
 	}
 	
 	// 画面作成
@@ -237,10 +238,10 @@ public class BestShotMainActivity extends Activity {
 		viewHelp = null;
 		
 		// Story mode is stored as "0"; the clear screen ranks a failed run only in endless mode.
-		dbaSetting.writeDatabase("endless", "0");//ストーリーモードをセットする
+		dbaSetting.writeDatabase(BestShotUtil.DBSETTING_KEY_ENDLESS, BestShotUtil.DBSETTING_VAL_OFF);//ストーリーモードをセットする
 		
 		// 保有フィルム数3をセット
-		dbaSetting.writeDatabase("film", String.valueOf(3));
+		dbaSetting.writeDatabase(BestShotUtil.DBSETTING_KEY_FILM, String.valueOf(BestShotUtil.FILM_COUNT_MAX));
 		
 		viewStory = new BestShotStoryView(this);
 		
@@ -254,7 +255,7 @@ public class BestShotMainActivity extends Activity {
 		this.finish();
 		
 		intent = new Intent();
-		intent.setClassName(getPackageName(), "jp.co.tm.bestShot.Activity.BestShotPlayActivity");
+		intent.setClassName(getPackageName(), BestShotUtil.ACTIVITY_PLAY);
 		startActivityForResult(intent, 0);
 	}
 	
@@ -309,15 +310,15 @@ public class BestShotMainActivity extends Activity {
 		viewRanking = null;
 		viewHelp = null;
 		
-		dbaSetting.writeDatabase("endless", "1");//エンドレスモードをセットする
+		dbaSetting.writeDatabase(BestShotUtil.DBSETTING_KEY_ENDLESS, BestShotUtil.DBSETTING_VAL_ON);//エンドレスモードをセットする
 		
 		// 保有フィルム数3をセット
-		dbaSetting.writeDatabase("film", String.valueOf(3));
+		dbaSetting.writeDatabase(BestShotUtil.DBSETTING_KEY_FILM, String.valueOf(BestShotUtil.FILM_COUNT_MAX));
 		
 		// Endless mode skips the story screen and leaves this activity running under the play
 		// screen, unlike callMainView.
 		intent = new Intent();
-		intent.setClassName(getPackageName(), "jp.co.tm.bestShot.Activity.BestShotPlayActivity");
+		intent.setClassName(getPackageName(), BestShotUtil.ACTIVITY_PLAY);
 		startActivityForResult(intent, 0);
 	}
 	

@@ -11,6 +11,7 @@ import android.view.SurfaceView;
 import jp.co.tm.Common.Image.ImageUtil;
 import jp.co.tm.app0006bestShot.R;
 import jp.co.tm.bestShot.Activity.BestShotClearActivity;
+import jp.co.tm.bestShot.Util.BestShotUtil;
 
 /**
  * クリア画面クラス
@@ -68,7 +69,7 @@ public class BestShotClearView extends SurfaceView
 	        iDispHeight = canvas.getHeight();
 
 	        //画像表示倍率の決定
-	        dDispScale = ((double)(iDispWidth) /640);
+	        dDispScale = ((double)(iDispWidth) /BestShotUtil.STANDARD_SCALE_WIDTH);
 
 	        if (canvas != null) {
 	            getHolder().unlockCanvasAndPost(canvas);
@@ -138,8 +139,8 @@ public class BestShotClearView extends SurfaceView
 				intent = new Intent();
 				// The target activity is named by a string, so renaming or moving that class only
 				// fails at runtime, when the activity cannot be found.
-				intent.setClassName(bsca.getPackageName(), "jp.co.tm.bestShot.Activity.BestShotMainActivity");
-				intent.putExtra("recallmain", 0);
+				intent.setClassName(bsca.getPackageName(), BestShotUtil.ACTIVITY_MAIN);
+				intent.putExtra(BestShotUtil.INTENT_KEY_RECALLMAIN, BestShotUtil.INTENT_VALUE_FALSE);
 				bsca.startActivityForResult(intent,0);
 				break;
 

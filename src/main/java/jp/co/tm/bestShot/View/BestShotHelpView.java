@@ -14,6 +14,7 @@ import jp.co.tm.Common.Image.DecisionUtil;
 import jp.co.tm.Common.Image.ImageUtil;
 import jp.co.tm.app0006bestShot.R;
 import jp.co.tm.bestShot.Activity.BestShotMainActivity;
+import jp.co.tm.bestShot.Util.BestShotUtil;
 
 /**
  * ヘルプ画面クラス
@@ -84,7 +85,7 @@ public class BestShotHelpView extends SurfaceView
 	        iDispHeight = canvas.getHeight();
 
 	        //画像表示倍率の決定
-	        dDispScale = ((double)(iDispWidth) /640);
+	        dDispScale = ((double)(iDispWidth) /BestShotUtil.STANDARD_SCALE_WIDTH);
 
 	        if (canvas != null) {
 	            getHolder().unlockCanvasAndPost(canvas);

@@ -16,6 +16,7 @@ import jp.co.tm.Common.Image.ImageUtil;
 import jp.co.tm.app0006bestShot.R;
 import jp.co.tm.bestShot.Activity.BestShotMainActivity;
 import jp.co.tm.bestShot.Database.BestShotScoreTblAccess;
+import jp.co.tm.bestShot.Util.BestShotUtil;
 
 /**
  * Ranking screen drawn once when the surface is created and never redrawn, because run, stop and
@@ -54,7 +55,7 @@ public class BestShotRankingView extends SurfaceView implements
 			iDispHeight = canvas.getHeight();
 			// Layout is designed for a 640-pixel-wide screen. For example, 1080 / 640 gives a
 			// scale of 1.6875.
-			dDispScale = (double) iDispWidth / 640;
+			dDispScale = (double) iDispWidth / BestShotUtil.STANDARD_SCALE_WIDTH;
 		}
 
 		if (canvas != null) {

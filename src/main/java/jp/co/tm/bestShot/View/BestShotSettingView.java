@@ -12,6 +12,7 @@ import jp.co.tm.Common.Image.ImageUtil;
 import jp.co.tm.app0006bestShot.R;
 import jp.co.tm.bestShot.Activity.BestShotMainActivity;
 import jp.co.tm.bestShot.Database.BestShotSettingTblAccess;
+import jp.co.tm.bestShot.Util.BestShotUtil;
 
 /**
  * Settings screen. Each tap on BGM or SE writes the toggled flag, re-reads it, then redraws.
@@ -49,7 +50,7 @@ public class BestShotSettingView extends SurfaceView implements
 		if (canvas != null) {
 			iDispWidth = canvas.getWidth();
 			iDispHeight = canvas.getHeight();
-			dDispScale = (double) iDispWidth / 640;
+			dDispScale = (double) iDispWidth / BestShotUtil.STANDARD_SCALE_WIDTH;
 		}
 
 		if (canvas != null) {
@@ -173,11 +174,11 @@ public class BestShotSettingView extends SurfaceView implements
 				if (this.dbaSetting.iActiveMuFlg) {
 					// Writes "0" to turn the setting off, then re-reads so iActiveMuFlg matches
 					// the stored value before the redraw.
-					this.dbaSetting.writeDatabase("music_data", "0");
+					this.dbaSetting.writeDatabase(BestShotUtil.DBSETTING_KEY_MUSIC, BestShotUtil.DBSETTING_VAL_OFF);
 					dbaSetting.readDatabase();
 					drawBgAll(false);
 				} else {
-					this.dbaSetting.writeDatabase("music_data", "1");
+					this.dbaSetting.writeDatabase(BestShotUtil.DBSETTING_KEY_MUSIC, BestShotUtil.DBSETTING_VAL_ON);
 					dbaSetting.readDatabase();
 					drawBgAll(false);
 				}
@@ -187,11 +188,11 @@ public class BestShotSettingView extends SurfaceView implements
 				// SEボタンを押したか判定
 				if (this.dbaSetting.iActiveSeFlg) {
 					// Same write, re-read and redraw order as the BGM toggle, using se_data.
-					this.dbaSetting.writeDatabase("se_data", "0");
+					this.dbaSetting.writeDatabase(BestShotUtil.DBSETTING_KEY_SE, BestShotUtil.DBSETTING_VAL_OFF);
 					dbaSetting.readDatabase();
 					drawBgAll(false);
 				} else {
-					this.dbaSetting.writeDatabase("se_data", "1");
+					this.dbaSetting.writeDatabase(BestShotUtil.DBSETTING_KEY_SE, BestShotUtil.DBSETTING_VAL_ON);
 					dbaSetting.readDatabase();
 					drawBgAll(false);
 				}

@@ -11,6 +11,7 @@ import android.view.SurfaceView;
 import jp.co.tm.Common.Image.ImageUtil;
 import jp.co.tm.app0006bestShot.R;
 import jp.co.tm.bestShot.Activity.BestShotMainActivity;
+import jp.co.tm.bestShot.Util.BestShotUtil;
 
 //******************************************************************************
 //  ストーリー画面描画クラス
@@ -72,7 +73,7 @@ public class BestShotStoryView extends SurfaceView implements Runnable, SurfaceH
 			iDispHeight = canvas.getHeight();
 
 			// 画面のスケールを計算　横幅640を基準とした比率
-			dDispScale = iDispWidth / 640.0;
+			dDispScale = (double) iDispWidth / BestShotUtil.STANDARD_SCALE_WIDTH;
 
 			if (canvas != null) {
 				getHolder().unlockCanvasAndPost(canvas);

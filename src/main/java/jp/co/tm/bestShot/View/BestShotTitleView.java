@@ -13,6 +13,7 @@ import jp.co.tm.Common.Image.ImageUtil;
 import jp.co.tm.app0006bestShot.R;
 import jp.co.tm.bestShot.Activity.BestShotMainActivity;
 import jp.co.tm.bestShot.Database.BestShotSettingTblAccess;
+import jp.co.tm.bestShot.Util.BestShotUtil;
 
 //******************************************************************************
 //  タイトル画面描画クラス
@@ -81,7 +82,7 @@ public class BestShotTitleView extends SurfaceView implements Runnable, SurfaceH
 			iDispHeight = canvas.getHeight();
 
 			// 画面のスケールを計算　横幅640を基準とした比率
-			dDispScale = iDispWidth / 640.0;
+			dDispScale = (double) iDispWidth / BestShotUtil.STANDARD_SCALE_WIDTH;
 
 			if (canvas != null) {
 				getHolder().unlockCanvasAndPost(canvas);
