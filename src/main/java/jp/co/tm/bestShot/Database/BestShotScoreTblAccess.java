@@ -8,6 +8,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
 
+import jp.co.tm.bestShot.Util.BestShotUtil;
+
 /**
  * Reads and writes the score ranking table in bestShot_database. The setting and stage-data
  * helpers open the same file, also at version 1.
@@ -25,7 +27,7 @@ public class BestShotScoreTblAccess extends SQLiteOpenHelper {
     SQLiteDatabase sdb = getWritableDatabase();
 
     public BestShotScoreTblAccess (Context ctx) {
-        super(ctx, "bestShot_database", null, 1);
+        super(ctx, BestShotUtil.STR_DATABASE_NAME, null, BestShotUtil.INT_DATABASE_VERSION);
     }
 
     // データベース生成時に呼ばれる
@@ -34,16 +36,16 @@ public class BestShotScoreTblAccess extends SQLiteOpenHelper {
 
             StringBuilder stbCreateSentence = new StringBuilder();
             stbCreateSentence.append("create table if not exists ");
-            stbCreateSentence.append("bsTbl_score");
+            stbCreateSentence.append(BestShotUtil.TABLE_NAME_SCORE);
             stbCreateSentence.append("(");
-            stbCreateSentence.append("rank");
+            stbCreateSentence.append(BestShotUtil.DBSCORE_COLUMN_RANK);
             stbCreateSentence.append(" text");
             stbCreateSentence.append(" primary key, ");
-            stbCreateSentence.append("score");
+            stbCreateSentence.append(BestShotUtil.DBSCORE_COLUMN_SCORE);
             stbCreateSentence.append(" text,");
-            stbCreateSentence.append("username");
+            stbCreateSentence.append(BestShotUtil.DBSCORE_COLUMN_NAME);
             stbCreateSentence.append(" text,");
-            stbCreateSentence.append("stage");
+            stbCreateSentence.append(BestShotUtil.DBSCORE_COLUMN_STAGE);
             stbCreateSentence.append(" text ");
             stbCreateSentence.append(")");
 
@@ -80,13 +82,13 @@ public class BestShotScoreTblAccess extends SQLiteOpenHelper {
             // rank is text, so rows sort lexically. Ranks must all have the same width, such as
             // "01" to "10", to come out in numeric order.
             Cursor c = sdb.query(
-                    "bsTbl_score" ,  						// テーブル名
-                    new String[] { "rank","score","username","stage" },    		// 取得する列
+                    BestShotUtil.TABLE_NAME_SCORE ,  						// テーブル名
+                    new String[] { BestShotUtil.DBSCORE_COLUMN_RANK, BestShotUtil.DBSCORE_COLUMN_SCORE, BestShotUtil.DBSCORE_COLUMN_NAME, BestShotUtil.DBSCORE_COLUMN_STAGE },    		// 取得する列
                     "" ,     										// 選択条件
                     null ,   										// 選択条件の値
                     null,     										// 集計
                     null,     										// 条件部
-                    "rank"    										// 並び順
+                    BestShotUtil.DBSCORE_COLUMN_RANK    										// 並び順
             );// クエリーの発行
 
             if(c.getCount() != 0 ) {
@@ -100,13 +102,13 @@ public class BestShotScoreTblAccess extends SQLiteOpenHelper {
                         // Rank "00" holds the current play. Every other row becomes a {score,
                         // stage} entry. The list is not cleared first, so calling this again
                         // appends the rows again.
-                        if(c.getString(0).equals("00") ) {
-                            strNowScore					= c.getString(1) ;
-                            strNowStage					= c.getString(3) ;
+                        if(c.getString(BestShotUtil.DBSCORE_COLUMN_INDEX_RANK).equals(BestShotUtil.DBSCORE_RANK_00) ) {
+                            strNowScore					= c.getString(BestShotUtil.DBSCORE_COLUMN_INDEX_SCORE) ;
+                            strNowStage					= c.getString(BestShotUtil.DBSCORE_COLUMN_INDEX_STAGE) ;
                         } else {
                             String[] strtmp		= {
-                                    c.getString(1),
-                                    c.getString(3) } ;
+                                    c.getString(BestShotUtil.DBSCORE_COLUMN_INDEX_SCORE),
+                                    c.getString(BestShotUtil.DBSCORE_COLUMN_INDEX_STAGE) } ;
                             listRankingScore.add(strtmp) ;
                         }
                         c.moveToNext();
@@ -131,16 +133,16 @@ public class BestShotScoreTblAccess extends SQLiteOpenHelper {
 
         try {
             ContentValues val = new ContentValues();
-            val.put("rank", f_rank);
-            val.put("score", f_score);
-            val.put("stage", f_stage);
+            val.put(BestShotUtil.DBSCORE_COLUMN_RANK, f_rank);
+            val.put(BestShotUtil.DBSCORE_COLUMN_SCORE, f_score);
+            val.put(BestShotUtil.DBSCORE_COLUMN_STAGE, f_stage);
 
-            String whereClause = "rank" + " = ?";
+            String whereClause = BestShotUtil.DBSCORE_COLUMN_RANK + " = ?";
             String whereArgs[] = {f_rank};
             // Update first, then insert only if no row has this rank, so each rank keeps one row.
             // username is not written by this method.
             int colNum = sdb.update(
-                    "bsTbl_score",
+                    BestShotUtil.TABLE_NAME_SCORE,
                     val,
                     whereClause,
                     whereArgs
@@ -148,7 +150,7 @@ public class BestShotScoreTblAccess extends SQLiteOpenHelper {
 
             if (colNum == 0) {
                 // 対象データなし
-                sdb.insert("bsTbl_score", "", val);
+                sdb.insert(BestShotUtil.TABLE_NAME_SCORE, "", val);
             }
 
         } catch (Exception e) { //例外処理
@@ -167,7 +169,7 @@ public class BestShotScoreTblAccess extends SQLiteOpenHelper {
     //-------------------------------------------
     public void clearTable()
     {
-        String q = "drop table " + "bsTbl_score" + " ;" ;
+        String q = "drop table " + BestShotUtil.TABLE_NAME_SCORE + " ;" ;
         // If the drop throws, the catch also skips the onCreate call, so the table is not
         // recreated.
         try {

@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import jp.co.tm.bestShot.Util.BestShotUtil;
+
 /**
  * Loads the key/value settings table into public fields. Values are stored as text.
  */
@@ -20,7 +22,7 @@ public class BestShotSettingTblAccess extends SQLiteOpenHelper {
     // Helperのコンストラクタ
     public BestShotSettingTblAccess(Context ctx) {
         // 第４引数は、DBのバージョン
-        super(ctx, "bestShot_database", null, 1);
+        super(ctx, BestShotUtil.STR_DATABASE_NAME, null, BestShotUtil.INT_DATABASE_VERSION);
         // The file may already have been created by another helper using the same database name,
         // and then SQLiteOpenHelper skips onCreate. Calling it directly makes sure the settings
         // table exists.
@@ -34,12 +36,12 @@ public class BestShotSettingTblAccess extends SQLiteOpenHelper {
         try {
             StringBuilder stbCreateSentence = new StringBuilder();
             stbCreateSentence.append("create table if not exists ");
-            stbCreateSentence.append("bsTbl_setting");
+            stbCreateSentence.append(BestShotUtil.TABLE_NAME_SETTING);
             stbCreateSentence.append("(");
-            stbCreateSentence.append("key");
+            stbCreateSentence.append(BestShotUtil.DBSETTING_COLUMN_KEY);
             stbCreateSentence.append(" text");
             stbCreateSentence.append(" primary key, ");
-            stbCreateSentence.append("value");
+            stbCreateSentence.append(BestShotUtil.DBSETTING_COLUMN_VAL);
             stbCreateSentence.append(" text");
             stbCreateSentence.append(")");
             db.execSQL(stbCreateSentence.toString());
@@ -64,8 +66,8 @@ public class BestShotSettingTblAccess extends SQLiteOpenHelper {
 
 
             Cursor c = sdb.query(
-                    "bsTbl_setting" ,  		// テーブル名
-                    new String[] { "key","value" },    		// 取得する列
+                    BestShotUtil.TABLE_NAME_SETTING ,  		// テーブル名
+                    new String[] { BestShotUtil.DBSETTING_COLUMN_KEY, BestShotUtil.DBSETTING_COLUMN_VAL },    		// 取得する列
                     "" ,     				// 選択条件
                     null ,   				// 選択条件の値
                     null,     			// 集計
@@ -89,33 +91,33 @@ public class BestShotSettingTblAccess extends SQLiteOpenHelper {
                         // Only the value "1" means on, and null or any other string turns the flag
                         // off. Unknown keys are ignored. Rows come back in no set order, so each
                         // key is handled on its own.
-                        if("se_data".equals(c.getString(0))) {
-                            if(c.getString(1) != null && c.getString(1).equals("1")) {
+                        if(BestShotUtil.DBSETTING_KEY_SE.equals(c.getString(0))) {
+                            if(c.getString(1) != null && c.getString(1).equals(BestShotUtil.DBSETTING_VAL_ON)) {
                                 iActiveSeFlg = true;
                             } else {
                                 iActiveSeFlg = false;
                             }
-                        } else if("music_data".equals(c.getString(0))) {
-                            if(c.getString(1) != null && c.getString(1).equals("1")) {
+                        } else if(BestShotUtil.DBSETTING_KEY_MUSIC.equals(c.getString(0))) {
+                            if(c.getString(1) != null && c.getString(1).equals(BestShotUtil.DBSETTING_VAL_ON)) {
                                 iActiveMuFlg = true;
                             } else {
                                 iActiveMuFlg = false;
                             }
-                        } else if("endless".equals(c.getString(0))) {
-                            if(c.getString(1) != null && c.getString(1).equals("1")) {
+                        } else if(BestShotUtil.DBSETTING_KEY_ENDLESS.equals(c.getString(0))) {
+                            if(c.getString(1) != null && c.getString(1).equals(BestShotUtil.DBSETTING_VAL_ON)) {
 
                                 flgEndless = true;
                             } else {
                                 flgEndless = false;
                             }
 
-                        } else if("cleared".equals(c.getString(0))) {
-                            if(c.getString(1) != null && c.getString(1).equals("1")) {
+                        } else if(BestShotUtil.DBSETTING_KEY_CLEAR.equals(c.getString(0))) {
+                            if(c.getString(1) != null && c.getString(1).equals(BestShotUtil.DBSETTING_VAL_ON)) {
                                 flgClear = true;
                             } else {
                                 flgClear = false;
                             }
-                        } else if("film".equals(c.getString(0))) {
+                        } else if(BestShotUtil.DBSETTING_KEY_FILM.equals(c.getString(0))) {
                             // Null or empty gives 0. A non-numeric value throws
                             // NumberFormatException, which the outer catch takes, so any rows
                             // after it are not read.
@@ -152,22 +154,22 @@ public class BestShotSettingTblAccess extends SQLiteOpenHelper {
 
         try {
             ContentValues val = new ContentValues();
-            val.put("key", f_key);
-            val.put("value", f_value);
+            val.put(BestShotUtil.DBSETTING_COLUMN_KEY, f_key);
+            val.put(BestShotUtil.DBSETTING_COLUMN_VAL, f_value);
 
-            String whereClause = "key" + " = ?";
+            String whereClause = BestShotUtil.DBSETTING_COLUMN_KEY + " = ?";
             String whereArgs[] = {f_key};
             // Update first and insert only when no row has this key, so each key keeps exactly one
             // row. Write "1" to have readDatabase treat a flag as on.
             int colNum = sdb.update(
-                    "bsTbl_setting",
+                    BestShotUtil.TABLE_NAME_SETTING,
                     val,
                     whereClause,
                     whereArgs
             );
             if (colNum == 0) {
                 // 対象データなし
-                sdb.insert("bsTbl_setting", "", val);
+                sdb.insert(BestShotUtil.TABLE_NAME_SETTING, "", val);
             }
 
         } catch (Exception e) { //例外処理

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import jp.co.tm.Common.Image.ImageUtil;
+import jp.co.tm.bestShot.Util.BestShotUtil;
 
 /**
  * Helper for the stage-data table in the shared bestShot_database file. Each row is keyed by the
@@ -27,7 +28,7 @@ public class BestShotStageDataTblAccess extends SQLiteOpenHelper {
     // Helperのコンストラクタ
     public BestShotStageDataTblAccess(Context ctx) {
         // 第４引数は、DBのバージョン
-        super(ctx, "bestShot_database", null, 1);
+        super(ctx, BestShotUtil.STR_DATABASE_NAME, null, BestShotUtil.INT_DATABASE_VERSION);
 
         // Called directly because SQLiteOpenHelper runs onCreate only when the file is first
         // created, and another helper may already have done that.
@@ -43,17 +44,17 @@ public class BestShotStageDataTblAccess extends SQLiteOpenHelper {
         try {
             StringBuilder stbCreateSentence = new StringBuilder();
             stbCreateSentence.append("create table if not exists ");
-            stbCreateSentence.append("bsTbl_stagedata");
+            stbCreateSentence.append(BestShotUtil.TABLE_NAME_STAGE_DATA);
             stbCreateSentence.append("(");
-            stbCreateSentence.append("bgid");
+            stbCreateSentence.append(BestShotUtil.DBSTAGE_COLUMN_BGID);
             stbCreateSentence.append(" text, ");
-            stbCreateSentence.append("objid");
+            stbCreateSentence.append(BestShotUtil.DBSTAGE_COLUMN_OBJECTID);
             stbCreateSentence.append(" text, ");
-            stbCreateSentence.append("objname");
+            stbCreateSentence.append(BestShotUtil.DBSTAGE_COLUMN_OBJECT_NAME);
             stbCreateSentence.append(" text, ");
-            stbCreateSentence.append("ormitid");
+            stbCreateSentence.append(BestShotUtil.DBSTAGE_COLUMN_ORMITID);
             stbCreateSentence.append(" text, ");
-            stbCreateSentence.append("speedid");
+            stbCreateSentence.append(BestShotUtil.DBSTAGE_COLUMN_SPEEDID);
             stbCreateSentence.append(" text, ");
             // bgid と objid の複合主キー
             stbCreateSentence.append("primary key (bgid, objid)");
@@ -88,7 +89,7 @@ public class BestShotStageDataTblAccess extends SQLiteOpenHelper {
         try{
 
             // Both columns of the composite key are matched, so at most one row comes back.
-            String whereClause = "bgid" + " = ? AND " + "objid" + " = ?";
+            String whereClause = BestShotUtil.DBSTAGE_COLUMN_BGID + " = ? AND " + BestShotUtil.DBSTAGE_COLUMN_OBJECTID + " = ?";
 
             String whereArgs[] = {
                     searchbg,
@@ -96,8 +97,8 @@ public class BestShotStageDataTblAccess extends SQLiteOpenHelper {
             };
 
             Cursor c = sdb.query(
-                    "bsTbl_stagedata" ,  		// テーブル名
-                    new String[] { "bgid","objid","objname" ,  "ormitid" ,  "speedid" },    		// 取得する列
+                    BestShotUtil.TABLE_NAME_STAGE_DATA ,  		// テーブル名
+                    new String[] { BestShotUtil.DBSTAGE_COLUMN_BGID, BestShotUtil.DBSTAGE_COLUMN_OBJECTID, BestShotUtil.DBSTAGE_COLUMN_OBJECT_NAME, BestShotUtil.DBSTAGE_COLUMN_ORMITID, BestShotUtil.DBSTAGE_COLUMN_SPEEDID },    		// 取得する列
                     whereClause ,     				// 選択条件
                     whereArgs ,   				// 選択条件の値
                     null,     			// 集計
@@ -141,25 +142,25 @@ public class BestShotStageDataTblAccess extends SQLiteOpenHelper {
 
         try {
             ContentValues val = new ContentValues();
-            val.put("bgid",		f_bgid);
-            val.put("objid",	f_objid);
-            val.put("objname",	f_objname);
-            val.put("ormitid",	f_ormitid);
-            val.put("speedid",	f_speedid);
+            val.put(BestShotUtil.DBSTAGE_COLUMN_BGID,		f_bgid);
+            val.put(BestShotUtil.DBSTAGE_COLUMN_OBJECTID,	f_objid);
+            val.put(BestShotUtil.DBSTAGE_COLUMN_OBJECT_NAME,	f_objname);
+            val.put(BestShotUtil.DBSTAGE_COLUMN_ORMITID,	f_ormitid);
+            val.put(BestShotUtil.DBSTAGE_COLUMN_SPEEDID,	f_speedid);
 
             // Matching both key columns makes this an upsert: the existing (bgid, objid) row is
             // updated, or a new row is inserted when none matched.
-            String whereClause = "bgid" + " = ? AND " + "objid" + " = ?";
+            String whereClause = BestShotUtil.DBSTAGE_COLUMN_BGID + " = ? AND " + BestShotUtil.DBSTAGE_COLUMN_OBJECTID + " = ?";
             String whereArgs[] = {f_bgid,f_objid};
             int colNum = sdb.update(
-                    "bsTbl_stagedata",
+                    BestShotUtil.TABLE_NAME_STAGE_DATA,
                     val,
                     whereClause,
                     whereArgs
             );
             if (colNum == 0) {
                 // 対象データなし
-                sdb.insert("bsTbl_stagedata", "", val);
+                sdb.insert(BestShotUtil.TABLE_NAME_STAGE_DATA, "", val);
             }
 
         } catch (Exception e) { //例外処理
