@@ -6,6 +6,7 @@ import jp.co.tm.Common.Image.ImageUtil;
 import jp.co.tm.bestShot.DataSet.BestShotObjectDataSet;
 import jp.co.tm.bestShot.Util.BestShotObjectUtil;
 import jp.co.tm.bestShot.Util.BestShotOrmitUtil;
+import jp.co.tm.bestShot.Util.BestShotUtil;
 
 /**
  * Picks a stage background and target, loads their scaled images, and builds 40 appearing objects
@@ -64,7 +65,7 @@ public class BestShotObjectService {
 				// オブジェクトをランダムに選択
 				intObjId = (int) Math.round(9.0 * Math.random());
 				// ターゲットを決定
-				intTargetId = intBgId * 10 + intObjId;
+				intTargetId = intBgId * BestShotObjectUtil.MAX_OBJECT_OF_STAGE + intObjId;
 				
 			}
 			
@@ -96,37 +97,37 @@ public class BestShotObjectService {
 				// オブジェクトをランダムに選択
 				intObjId = (int) Math.round(9.0 * Math.random());
 				// ターゲットを決定
-				intTargetId = intBgId * 10 + intObjId;
+				intTargetId = intBgId * BestShotObjectUtil.MAX_OBJECT_OF_STAGE + intObjId;
 				
 			}
 		}	
 		
 		// オブジェクト立ち上げ
-		objStageTarget = new BestShotObjectDataSet[10];
+		objStageTarget = new BestShotObjectDataSet[BestShotObjectUtil.MAX_OBJECT_OF_STAGE];
 		// Slot order follows row order within the chosen background. There are only ten slots, and
 		// createOrmitData and releaseAll expect all ten to be filled.
 		int index = 0;
 		for(int i = 0; i < BestShotObjectUtil.STAGE_DATA.length; i++){
 			// 設定した背景に乗っているオブジェクトのときだけ処理
-			if(intBgId == Integer.parseInt(BestShotObjectUtil.STAGE_DATA[i][0])){
+			if(intBgId == Integer.parseInt(BestShotObjectUtil.STAGE_DATA[i][BestShotObjectUtil.STAGE_DATA_INDEX_BGID])){
 				// Column 1 holds a 1-based object number, so subtract 1 to index OBJECT_IMAGE.
 				// This local hides the field of the same name.
-				int intObjId = Integer.parseInt(BestShotObjectUtil.STAGE_DATA[i][1]) - 1;
+				int intObjId = Integer.parseInt(BestShotObjectUtil.STAGE_DATA[i][BestShotObjectUtil.STAGE_DATA_INDEX_OBJID]) - 1;
 				ImageUtil[] iuObj = new ImageUtil[BestShotObjectUtil.OBJECT_IMAGE[intObjId].length];
 				for(int indexObj = 0; indexObj < BestShotObjectUtil.OBJECT_IMAGE[intObjId].length; indexObj++){
 					iuObj[indexObj] = new ImageUtil(context, BestShotObjectUtil.OBJECT_IMAGE[intObjId][indexObj]);
 					iuObj[indexObj].setBitmap(iuObj[indexObj].getResizeBitmapAdjust(
 							(int) (iuObj[indexObj].getBitmap().getWidth() * dDispScale), 0));
-					iuObj[indexObj].setLayer(Integer.parseInt(BestShotObjectUtil.STAGE_DATA[i][3]));
+					iuObj[indexObj].setLayer(Integer.parseInt(BestShotObjectUtil.STAGE_DATA[i][BestShotObjectUtil.STAGE_DATA_INDEX_LAYERID]));
 				}
 				objStageTarget[index] = new BestShotObjectDataSet(
-						BestShotObjectUtil.STAGE_DATA[i][0],
-						BestShotObjectUtil.STAGE_DATA[i][1],
-						BestShotObjectUtil.STAGE_DATA[i][2],
-						BestShotObjectUtil.STAGE_DATA[i][4],
-						BestShotObjectUtil.STAGE_DATA[i][5],
-						BestShotObjectUtil.STAGE_DATA[i][6],
-						BestShotObjectUtil.STAGE_DATA[i][7],
+						BestShotObjectUtil.STAGE_DATA[i][BestShotObjectUtil.STAGE_DATA_INDEX_BGID],
+						BestShotObjectUtil.STAGE_DATA[i][BestShotObjectUtil.STAGE_DATA_INDEX_OBJID],
+						BestShotObjectUtil.STAGE_DATA[i][BestShotObjectUtil.STAGE_DATA_INDEX_OBJNAME],
+						BestShotObjectUtil.STAGE_DATA[i][BestShotObjectUtil.STAGE_DATA_INDEX_ORMITID],
+						BestShotObjectUtil.STAGE_DATA[i][BestShotObjectUtil.STAGE_DATA_INDEX_SPEEDID],
+						BestShotObjectUtil.STAGE_DATA[i][BestShotObjectUtil.STAGE_DATA_INDEX_TALKINGID],
+						BestShotObjectUtil.STAGE_DATA[i][BestShotObjectUtil.STAGE_DATA_INDEX_HORIZON],
 						iuObj);
 				index++;
 			}
@@ -148,9 +149,9 @@ public class BestShotObjectService {
 	public void createOrmitData(){
 
 		// 軌道データと設定したオブジェクトを格納
-		intOrmitData = new Integer[40][1200][3];
+		intOrmitData = new Integer[BestShotUtil.MAX_OBJECT_1GAME][1200][3];
 		// オブジェクトランダムの計算用の配列
-		objAppear = new BestShotObjectDataSet[40];
+		objAppear = new BestShotObjectDataSet[BestShotUtil.MAX_OBJECT_1GAME];
 
 		for(int iTime = 0; iTime < objAppear.length; iTime++){
 
@@ -160,7 +161,7 @@ public class BestShotObjectService {
 							Math.round(10.0 * Math.random() / 2.0));
 
 			if(intRandom > 9){
-				intRandom = intTargetId - intBgId * 10;
+				intRandom = intTargetId - intBgId * BestShotObjectUtil.MAX_OBJECT_OF_STAGE;
 			}
 			objAppear[iTime] = new BestShotObjectDataSet(
 					objStageTarget[intRandom].getBgId(),
@@ -213,15 +214,15 @@ public class BestShotObjectService {
 		Integer[][] intRet = new Integer[0][0];
 
 		// 軌跡１：右から上下に揺れながら左画面外へ
-		if(Integer.parseInt(objAppear[num].getOrmitId()) == 0){
+		if(Integer.parseInt(objAppear[num].getOrmitId()) == BestShotOrmitUtil.ORMIT_ID_HORIZONTAL_WAVE){
 			// 物体の初り際
 			intRet = new Integer[(int) ((
-					640.0 * dDispScale
+					BestShotUtil.STANDARD_SCALE_WIDTH * dDispScale
 					+ objAppear[num].getObjectImage()[0].getBitmap().getWidth()) /
 					(Integer.parseInt(objAppear[num].getSpeedId()) / 10))][3];
 			// The width is added and then subtracted, so x starts at 640*scale. In the example
 			// above it steps by 4 from 640 down to -76.
-			intRet[0][0] = (int)(640.0 * dDispScale
+			intRet[0][0] = (int)(BestShotUtil.STANDARD_SCALE_WIDTH * dDispScale
 					+ objAppear[num].getObjectImage()[0].getBitmap().getWidth()) - 
 					objAppear[num].getObjectImage()[0].getBitmap().getWidth();
 			intRet[0][1] = 0;
@@ -245,20 +246,20 @@ public class BestShotObjectService {
 			
 		}
 		// 軌跡２：左下がながら画面外へ、右下から画面内に入る
-		else if(Integer.parseInt(objAppear[num].getOrmitId()) == 1){
+		else if(Integer.parseInt(objAppear[num].getOrmitId()) == BestShotOrmitUtil.ORMIT_ID_DOLPHIN_JUMP){
 			intRet = BestShotOrmitUtil.ORMIT_DATA[Integer.parseInt(objAppear[num].getOrmitId())];
 			
 			// The product of two 0–10 draws gives 0 to 100, times 1.6*scale, so 0 to 160 at scale
 			// 1.
 			int intRdmX = (int) (Math.round(10.0 * Math.random()) *
 					Math.round(10.0 * Math.random()) * 1.6 * dDispScale);
-			objAppear[num].setRandomX(intRdmX * 1);
+			objAppear[num].setRandomX(intRdmX);
 			objAppear[num].setRandomY((int) (
 					Integer.parseInt(objAppear[num].getHorizon()) * dDispScale
 					- (objAppear[num].getObjectImage()[0].getBitmap().getHeight() / 2)));
 		}
 		// 軌跡３：左下がながら画面外へ、右下から画面内に入る
-		else if(Integer.parseInt(objAppear[num].getOrmitId()) == 2){
+		else if(Integer.parseInt(objAppear[num].getOrmitId()) == BestShotOrmitUtil.ORMIT_ID_WHALE_UPDOWN){
 			intRet = BestShotOrmitUtil.ORMIT_DATA[Integer.parseInt(objAppear[num].getOrmitId())];
 			
 			int intRdmX = (int) (Math.round(10.0 * Math.random()) *
@@ -269,13 +270,13 @@ public class BestShotObjectService {
 					- (objAppear[num].getObjectImage()[0].getBitmap().getHeight() / 2)));
 		}
 		// 軌跡５：右からスタートし、下がりながら左画面外へ
-		else if(Integer.parseInt(objAppear[num].getOrmitId()) == 4){
+		else if(Integer.parseInt(objAppear[num].getOrmitId()) == BestShotOrmitUtil.ORMIT_ID_COMMET){
 			// 物体の初り際
 			intRet = new Integer[(int) ((
-					640.0 * dDispScale
+					BestShotUtil.STANDARD_SCALE_WIDTH * dDispScale
 					+ objAppear[num].getObjectImage()[0].getBitmap().getWidth()) /
 					(Integer.parseInt(objAppear[num].getSpeedId()) / 10))][3];
-			intRet[0][0] = (int)(640.0 * dDispScale
+			intRet[0][0] = (int)(BestShotUtil.STANDARD_SCALE_WIDTH * dDispScale
 					+ objAppear[num].getObjectImage()[0].getBitmap().getWidth()) - 
 					objAppear[num].getObjectImage()[0].getBitmap().getWidth();
 			intRet[0][1] = 0;
@@ -291,10 +292,10 @@ public class BestShotObjectService {
 					- (objAppear[num].getObjectImage()[0].getBitmap().getHeight() / 2)) + intTmpY);
 		}
 		// 軌跡６：右画面外からスタートし、ランダムな基準点を経由して左画面外へ
-		else if(Integer.parseInt(objAppear[num].getOrmitId()) == 3){
+		else if(Integer.parseInt(objAppear[num].getOrmitId()) == BestShotOrmitUtil.ORMIT_ID_UFO1){
 			// 物体の初り際
 			intRet = new Integer[(int) ((
-					640.0 * dDispScale
+					BestShotUtil.STANDARD_SCALE_WIDTH * dDispScale
 					+ objAppear[num].getObjectImage()[0].getBitmap().getWidth()) /
 					(Integer.parseInt(objAppear[num].getSpeedId()) / 10))][3];
 			// 中央ラインの設定
@@ -304,7 +305,7 @@ public class BestShotObjectService {
 
 			// x starts at twice the travel width; (640 + 80) * 2 = 1440 at scale 1.
 			intRet[0][0] = 
-					(int)(640.0 * dDispScale
+					(int)(BestShotUtil.STANDARD_SCALE_WIDTH * dDispScale
 							+ objAppear[num].getObjectImage()[0].getBitmap().getWidth()) * 2;
 			intRet[0][1] = intMiddleLine;
 
@@ -352,15 +353,15 @@ public class BestShotObjectService {
 			objAppear[num].setRandomY(160);	
 		}
 		// 軌跡７：画面下からスタートし、垂直線で上へ
-		else if(Integer.parseInt(objAppear[num].getOrmitId()) == 5){
+		else if(Integer.parseInt(objAppear[num].getOrmitId()) == BestShotOrmitUtil.ORMIT_ID_UFO2){
 			// 物体の初り際
 			intRet = new Integer[(int) ((
-					860.0 * dDispScale
+					BestShotUtil.STANDARD_SCALE_HEIGHT * dDispScale
 					+ objAppear[num].getObjectImage()[0].getBitmap().getWidth()) /
 					(Integer.parseInt(objAppear[num].getSpeedId()) / 10))][3];
 			// A vertical path: x stays 0 and y falls from 860*scale by speedId/10 per frame.
 			intRet[0][0] = 0;
-			intRet[0][1] = (int)(860.0 * dDispScale
+			intRet[0][1] = (int)(BestShotUtil.STANDARD_SCALE_HEIGHT * dDispScale
 					+ objAppear[num].getObjectImage()[0].getBitmap().getWidth()) - 
 					objAppear[num].getObjectImage()[0].getBitmap().getWidth();
 			for(int iOrmit = 1; iOrmit < intRet.length; iOrmit++){
@@ -375,10 +376,10 @@ public class BestShotObjectService {
 			objAppear[num].setRandomY(0);
 		}
 		// 軌跡８：ランダムな基準点を結ぶ曲線で移動
-		else if(Integer.parseInt(objAppear[num].getOrmitId()) == 6){
+		else if(Integer.parseInt(objAppear[num].getOrmitId()) == BestShotOrmitUtil.ORMIT_ID_SPIRIT){
 			// 物体の初り際
 			intRet = new Integer[(int) ((
-					860.0 * dDispScale
+					BestShotUtil.STANDARD_SCALE_HEIGHT * dDispScale
 					+ objAppear[num].getObjectImage()[0].getBitmap().getWidth()) /
 					(Integer.parseInt(objAppear[num].getSpeedId()) / 10))][3];
 			// あらかじめ基準のポイント設定
@@ -422,15 +423,15 @@ public class BestShotObjectService {
 			objAppear[num].setRandomY(0);	
 		}
 		// 軌跡４：右からスタートし、一定の高さで左画面外へ
-		else if(Integer.parseInt(objAppear[num].getOrmitId()) == 7){
+		else if(Integer.parseInt(objAppear[num].getOrmitId()) == BestShotOrmitUtil.ORMIT_ID_HUMAN){
 			// 物体の初り際
 			intRet = new Integer[(int) ((
-					640.0 * dDispScale
+					BestShotUtil.STANDARD_SCALE_WIDTH * dDispScale
 					+ objAppear[num].getObjectImage()[0].getBitmap().getWidth()) /
 					(Integer.parseInt(objAppear[num].getSpeedId()) / 10))][3];
 			// A fixed y offset from -25 to 24, drawn once and used for the whole path.
 			int intTmpY = (int) (50 * (Math.random() - 0.5));
-			intRet[0][0] = (int)(640.0 * dDispScale
+			intRet[0][0] = (int)(BestShotUtil.STANDARD_SCALE_WIDTH * dDispScale
 					+ objAppear[num].getObjectImage()[0].getBitmap().getWidth()) - 
 					objAppear[num].getObjectImage()[0].getBitmap().getWidth();
 			intRet[0][1] = 0;
@@ -446,11 +447,11 @@ public class BestShotObjectService {
 		}
 		// default:軌跡２と同じ軌道データを使用
 		else{
-			intRet = BestShotOrmitUtil.ORMIT_DATA[1];
+			intRet = BestShotOrmitUtil.ORMIT_DATA[BestShotOrmitUtil.ORMIT_ID_DOLPHIN_JUMP];
 			// Divides by the display scale here, while orbits 1 and 2 multiply by it.
 			int intRdmX = (int) (Math.round(10.0 * Math.random()) *
 					Math.round(10.0 * Math.random()) * 1.6 / dDispScale);
-			objAppear[num].setRandomX(intRdmX * 1);
+			objAppear[num].setRandomX(intRdmX);
 			objAppear[num].setRandomY((int) (
 					Integer.parseInt(objAppear[num].getHorizon()) * dDispScale
 					- (objAppear[num].getObjectImage()[0].getBitmap().getHeight() / 2)));
@@ -524,7 +525,7 @@ public class BestShotObjectService {
 	public ImageUtil getTargetImage(){
 		// intTargetId - intBgId*10 is the object digit of the target, used as its slot index;
 		// target 37 reads slot 7.
-		return objStageTarget[(intTargetId) - (intBgId * 10)]
+		return objStageTarget[(intTargetId) - (intBgId * BestShotObjectUtil.MAX_OBJECT_OF_STAGE)]
 		                      .getObjectImage()[0];
 		
 	}
@@ -534,7 +535,7 @@ public class BestShotObjectService {
 	 * @return 会話データ
 	 */
 	public String[][] getTalkingTarget(){
-		return objStageTarget[(intTargetId) - (intBgId * 10)]
+		return objStageTarget[(intTargetId) - (intBgId * BestShotObjectUtil.MAX_OBJECT_OF_STAGE)]
 		                      .getTalkingCustom();
 	}
 	
