@@ -1,6 +1,5 @@
 package jp.co.tm.bestShot.View;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -242,8 +241,7 @@ public class BestShotTitleView extends SurfaceView implements Runnable, SurfaceH
 						releaseAll();
 						activity.callEndlessView();
 						// Only the endless button also finishes the activity after switching.
-						Activity ac = (BestShotMainActivity)context;
-						ac.finish();
+						activity.finish();
 							
 					}
 				 }
