@@ -194,7 +194,7 @@ public class BestShotHelpView extends SurfaceView
 				/*猫バナータップ処理*/
 				if(iPage >= 10 && DecisionUtil.isInsideSquare((int) event.getX(), (int)event.getY(), iuCat.getX(), iuCat.getY(), iuCat.getBitmap())){
 					Uri uri = Uri.parse("https://market.android.com/details?id=jp.co.tm.strayCat&feature=search_result");
-					Intent intent = new Intent ("android.intent.action.VIEW", uri);
+					Intent intent = new Intent (Intent.ACTION_VIEW, uri);
                     BestShotMainActivity bsma = (BestShotMainActivity)this.context;
 					bsma.startActivity(intent);
 				}
